@@ -6,14 +6,18 @@ import android.support.multidex.MultiDexApplication;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.c.a.l;
 import com.obletia.digestionpatient.utils.AppHelper;
-import com.scwang.smartrefresh.a.h;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 
-import io.realm.ai;
-import io.realm.am;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 public class MyApplication extends MultiDexApplication implements Thread.UncaughtExceptionHandler {
 
@@ -49,12 +53,12 @@ public class MyApplication extends MultiDexApplication implements Thread.Uncaugh
         // and footer defaults are set before any SmartRefreshLayout is built. The WeChat id passed
         // above is its own literal and must be kept equal to AppConstants.WECHAT_APP_ID.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-            layout.c(R.color.colorPrimary);
-            return new h(context).b(R.color.colorAccent);
+            layout.setPrimaryColorsId(R.color.colorPrimary);
+            return new ClassicsHeader(context).setAccentColorId(R.color.colorAccent);
         });
 
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
-            return new com.scwang.smartrefresh.layout.c.b_2(context).e(20.0F);
+            return new ClassicsFooter(context).setDrawableSize(20.0F);
         });
 
 
@@ -65,26 +69,26 @@ public class MyApplication extends MultiDexApplication implements Thread.Uncaugh
      * 初始化数据库
      */
     private void initRealm() {
-        ai.a(this);
+        Realm.init(this);
         // Renaming "patient.realm" opens a different file, and data stored under the old name is
         // no longer read.
-        am configuration = new am.a_2()
-                .a("patient.realm")
-                .a()
-                .e();
-        ai.d(configuration);
+        RealmConfiguration configuration = new RealmConfiguration.Builder()
+                .name("patient.realm")
+                .deleteRealmIfMigrationNeeded()
+                .build();
+        Realm.setDefaultConfiguration(configuration);
     }
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.multidex.b_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     private void initUmeng() {
-        com.umeng.commonsdk.b_2.a(true);
-        com.umeng.commonsdk.b_2.b(true);
-        com.umeng.commonsdk.b_2.a(this, "YOUR_UMENG_APP_KEY", "Umeng", 1, "");
+        UMConfigure.setLogEnabled(true);
+        UMConfigure.setEncryptEnabled(true);
+        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "Umeng", 1, "");
     }
 
     private void initPush() {
@@ -97,10 +101,10 @@ public class MyApplication extends MultiDexApplication implements Thread.Uncaugh
      * 初始化日志
      */
     private void initLogger() {
-        l formatStrategy = l.a().a(true).a("Digestion").a();
-        com.c.a.j.a(new com.c.a.a_2(formatStrategy) {
+        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder().showThreadInfo(true).tag("Digestion").build();
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy) {
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return false;
             }
         });

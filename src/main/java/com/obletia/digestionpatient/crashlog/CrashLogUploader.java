@@ -17,7 +17,6 @@ import com.obletia.digestionpatient.utils.AppUtils;
 import com.obletia.digestionpatient.utils.DeviceUtils;
 import com.obletia.digestionpatient.utils.LogUtils;
 import com.obletia.digestionpatient.utils.SpUtils;
-import com.obletia.digestionpatient.utils.VersionUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -99,12 +98,12 @@ public class CrashLogUploader {
             String jsonString = new Gson().toJson(logInfo);
             RetrofitManager.getInstance().create(PatientApiService.class)
                     .reportAppCrash(jsonString)
-                    .a(RxSchedulers.ioMain())
-                    .f(new BaseObserver<BaseBean>() {
+                    .compose(RxSchedulers.<BaseBean>applySchedulers())
+                    .subscribe(new BaseObserver<BaseBean>() {
                         // A success clears the whole directory, not just this file, so it also
                         // removes logs whose own upload has not finished.
                         @Override
-                        protected void onSuccess(BaseBean baseBean) {
+                        protected void onSuccess(Object data) {
                             //上传成功,删除所有异常日志
                             deleteDirectory(FileConstants.CRASH_LOG_DIR);
                         }
@@ -189,9 +188,9 @@ public class CrashLogUploader {
             //系统版本
             logInfo.setSystemVersion("SDK_INT: " + Build.VERSION.SDK_INT + ", VERSION.RELEASE: " + Build.VERSION.RELEASE);
             //应用版本
-            String appVersion = AppUtils.getPackageName(appContext) +
+            String appVersion = AppUtils.getAppPackageName(appContext) +
                     "_" + appContext.getString(R.string.ui_personcenter_about_ver) +
-                    VersionUtils.getVersionCode(appContext);
+                    AppUtils.getVersionCode(appContext);
             // The version string is the package name, "_", the about-version label, then the
             // version code with no separator. For example, package "p", label "V" and code 32 give
             // "p_V32".
