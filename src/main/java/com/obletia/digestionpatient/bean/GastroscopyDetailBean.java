@@ -64,6 +64,10 @@ public class GastroscopyDetailBean implements Serializable {
         return report;
     }
 
+    public String getGasReportUrlStr() {
+        return gasReportUrlStr;
+    }
+
     public void setGasReportUrlStr(String gasReportUrlStr) {
         this.gasReportUrlStr = gasReportUrlStr;
     }

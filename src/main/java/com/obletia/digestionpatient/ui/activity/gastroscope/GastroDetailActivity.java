@@ -18,11 +18,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.b.a.a.d_2;
-import c.b.a.a.f;
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import com.allen.library.SuperButton;
-import com.github.a.a.c_2;
+import com.github.ielse.imagewatcher.ImageWatcher;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.obletia.digestionpatient.R;
 import com.obletia.digestionpatient.bean.BaseBean;
 import com.obletia.digestionpatient.bean.GastroscopyDetailBean;
@@ -81,7 +83,7 @@ public class GastroDetailActivity extends BaseActivity {
     private List<String> reportUrls = new ArrayList<>();
     private List<Uri> reportUris = new ArrayList<>();
     private SparseArray<ImageView> imageViews = new SparseArray<>();
-    private com.github.a.a.b_2 photoViewer;
+    private ImageWatcher photoViewer;
     /**
      * Starts as the "status" extra and is replaced by the server's status once loadDetail
      * succeeds.
@@ -99,7 +101,7 @@ public class GastroDetailActivity extends BaseActivity {
      * repeats the same mapping, so change both together.
      */
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         title = getIntent().getExtras().getString("title");
         gastroscopyId = getIntent().getExtras().getString("gastroscopyId");
         status = getIntent().getExtras().getInt("status");
@@ -125,11 +127,11 @@ public class GastroDetailActivity extends BaseActivity {
 
         // 25 dp is converted to pixels for the screen density, e.g. 75 px at density 3.0.
         // onBackPressed uses photoViewer, so it is built here during setup.
-        photoViewer = c_2.a(this)
-                .a(DensityUtil.dp2px(this, 25.0F))
-                .b(R.mipmap.error_picture)//加载失败显示的图片
-                .a(new RoundTransform())
-                .a();//构建
+        photoViewer = ImageWatcherHelper.with(this)
+                .setTranslucentStatus(DensityUtil.dp2px(this, 25.0F))
+                .setErrorImageRes(R.mipmap.error_picture)//加载失败显示的图片
+                .setLoader(new RoundTransform())
+                .create();//构建
 
     }
 
@@ -138,13 +140,13 @@ public class GastroDetailActivity extends BaseActivity {
      * from the intent status.
      */
     @Override
-    protected void loadDetail() {
+    protected void initData() {
         LoadingDialog.show(this);
         RetrofitManager.getInstance().create(PatientApiService.class)
                 .getGastroscopyDetail(gastroscopyId)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindToLifecycle())
-                .a(new BaseObserver<BaseBean<GastroscopyDetailBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean<GastroscopyDetailBean>>() {
                     @Override
                     protected void onSuccess(Object obj) {
                         LoadingDialog.dismiss();
@@ -154,7 +156,7 @@ public class GastroDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onError(String errorMsg) {
+                    protected void onFailure(String errorMsg) {
                         LoadingDialog.dismiss();
                     }
                 });
@@ -177,30 +179,30 @@ public class GastroDetailActivity extends BaseActivity {
                 ll_Report.setVisibility(View.VISIBLE);
                 rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 rv.setItemAnimator(new DefaultItemAnimator());
-                d_2 adapter = d_2.a().b(R.layout.item_one_img, new f<String>() {
+                SlimAdapter adapter = SlimAdapter.create().register(R.layout.item_one_img, new SlimInjector<String>() {
                     @Override
-                    public void a(final String url, c.b.a.a.c.c_2 injector) {
+                    public void onInject(final String url, IViewInjector injector) {
                         ImageLoader.loadImage(GastroDetailActivity.this, url, R.drawable.pic_doctor_default01,
-                                (ImageView) injector.g(R.id.iv_one_img));
+                                (ImageView) injector.findViewById(R.id.iv_one_img));
                         // indexOf returns the first match. If two report URLs are equal, a click
                         // on either stores the view under the first index.
-                        injector.a(R.id.iv_one_img, new View.OnClickListener() {
+                        injector.clicked(R.id.iv_one_img, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 //点击查看大图
                                 imageViews.put(reportUrls.indexOf(url), (ImageView) view);
                                 // The clicked view replaces the placeholder at its index before
                                 // all views and URIs are handed on.
-                                photoViewer.a((ImageView) view, imageViews, reportUris);
+                                photoViewer.show((ImageView) view, imageViews, reportUris);
                             }
                         });
                     }
-                }).a(rv).b(reportUrls);
+                }).attachTo(rv).updateData(reportUrls);
                 // Every index gets a placeholder ImageView, so imageViews has an entry for each
                 // URI even if that image was never tapped.
                 if (detail != null) {
                     reportUrls.addAll(detail.getReport());
-                    adapter.b(reportUrls);
+                    adapter.updateData(reportUrls);
                     for (int i = 0; i < reportUrls.size(); i++) {
                         reportUris.add(Uri.parse(reportUrls.get(i)));
                         imageViews.put(i, new ImageView(mContext));
@@ -282,9 +284,9 @@ public class GastroDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is consumed while photoViewer.b() returns true. Only on false does the activity
+        // Back is consumed while photoViewer.handleBackPressed() returns true. Only on false does the activity
         // handle it normally.
-        if (!photoViewer.b())
+        if (!photoViewer.handleBackPressed())
             super.onBackPressed();
     }
 }

@@ -1,0 +1,31 @@
+package com.obletia.digestionpatient.ui.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.obletia.digestionpatient.R;
+import com.obletia.digestionpatient.ui.base.BaseActivity;
+
+import butterknife.BindView;
+
+/**
+ * 预约须知：显示所传的检查类型、就诊人、预约时间和保证金
+ */
+public class AppointmentNoticeActivity extends BaseActivity {
+
+    @BindView(R.id.tv_gastro_info)
+    TextView tvInfo;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_gastro_info;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        setTitleText(getString(R.string.appointment_notice_title));
+        Bundle extras = getIntent().getExtras();
+        tvInfo.setText(getString(R.string.appointment_notice_info, extras.getString("type"),
+                extras.getString("patient"), extras.getString("appointment"), extras.getString("totalFee")));
+    }
+}

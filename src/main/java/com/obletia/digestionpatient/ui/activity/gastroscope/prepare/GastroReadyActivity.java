@@ -1,0 +1,33 @@
+package com.obletia.digestionpatient.ui.activity.gastroscope.prepare;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.obletia.digestionpatient.R;
+import com.obletia.digestionpatient.bean.GastroscopyDetailBean;
+import com.obletia.digestionpatient.ui.base.BaseActivity;
+
+import butterknife.BindView;
+
+/**
+ * 检查准备：显示所传检查（"bean"）的就诊人、类型、时间和肠道准备药物
+ */
+public class GastroReadyActivity extends BaseActivity {
+
+    @BindView(R.id.tv_gastro_info)
+    TextView tvInfo;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_gastro_info;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        setTitleText(getString(R.string.gastro_ready_title));
+        Bundle extras = getIntent().getExtras();
+        GastroscopyDetailBean bean = (GastroscopyDetailBean) extras.getSerializable("bean");
+        tvInfo.setText(getString(R.string.gastro_ready_info, bean.getPatientInfo().getName(), bean.getType(),
+                bean.getOrderCheckTime(), extras.getString("medicineName")));
+    }
+}
