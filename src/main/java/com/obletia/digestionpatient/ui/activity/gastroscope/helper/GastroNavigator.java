@@ -75,16 +75,16 @@ public class GastroNavigator {
                 bundle.putString("patient", bean.getPatientName());
                 bundle.putString("appointment", bean.getDate());
                 bundle.putString("appoimentType", bean.getType());
-                ActivityNavigator.start(context, AppointmentNoticeActivity.class, bundle);
+                ActivityNavigator.startActivity(context, AppointmentNoticeActivity.class, bundle);
                 break;
             case 2:
                 // Both paths open WarmHintActivity. Only the "QuicklyOrderActivity" marker extra
                 // differs.
-                if (bean.getIdentifier().equals("快速预约")) {
+                if ("快速预约".equals(bean.getIdentifier())) {
                     bundle.putString("QuicklyOrderActivity", "QuicklyOrderActivity");
-                    ActivityNavigator.start(context, WarmHintActivity.class, bundle);
+                    ActivityNavigator.startActivity(context, WarmHintActivity.class, bundle);
                 } else {
-                    ActivityNavigator.start(context, WarmHintActivity.class, bundle);
+                    ActivityNavigator.startActivity(context, WarmHintActivity.class, bundle);
                 }
                 break;
             case 3:
@@ -106,7 +106,7 @@ public class GastroNavigator {
                 break;
             case 5:
                 bundle.putString("title", resources.getString(R.string.gastro_detail_title));
-                ActivityNavigator.start(context, GastroDetailActivity.class, bundle);
+                ActivityNavigator.startActivity(context, GastroDetailActivity.class, bundle);
                 break;
             case 6:
                 openReadyPage(context, bean, bundle);
@@ -134,20 +134,20 @@ public class GastroNavigator {
                         bundle1.putSerializable("bean", bean1);
                         bundle1.putSerializable("preparationBean", null);
                         bundle1.putSerializable("medicineName", medicineName);
-                        ActivityNavigator.start(context, GastroOverActivity.class, bundle1);
+                        ActivityNavigator.startActivity(context, GastroOverActivity.class, bundle1);
                     } else if (bean.getType().contains("胃")) {
                         // The caller's bundle is reused, so its "gastroscopyId" and "status"
                         // extras reach WebActivity too.
                         bundle.putString("title", context.getResources().getString(R.string.gastro_detail_title));
                         bundle.putBoolean("share", true);
                         bundle.putString("url", bean.getGasReportUrlStr());
-                        ActivityNavigator.start(context, WebActivity.class, bundle);
+                        ActivityNavigator.startActivity(context, WebActivity.class, bundle);
                     }
                 }
                 break;
             case 9:
                 bundle.putString("title", resources.getString(R.string.gastro_detail_title));
-                ActivityNavigator.start(context, GastroDetailActivity.class, bundle);
+                ActivityNavigator.startActivity(context, GastroDetailActivity.class, bundle);
                 break;
             case 11:
                 bundle.putString("type", bean.getTypeName());
@@ -158,35 +158,35 @@ public class GastroNavigator {
                 bundle.putString("appointment", bean.getDate());
                 bundle.putString("appoimentType", bean.getType());
                 bundle.putString("totalFee", bean.getDeposit());
-                ActivityNavigator.start(context, AppointmentNoticeActivity.class, bundle);
+                ActivityNavigator.startActivity(context, AppointmentNoticeActivity.class, bundle);
                 break;
             case 21://驳回
                 bundle.putString("title", resources.getString(R.string.gastro_detail_title_rejected));
-                ActivityNavigator.start(context, GastroDetailActivity.class, bundle);
+                ActivityNavigator.startActivity(context, GastroDetailActivity.class, bundle);
                 break;
             case 22:
                 if (!TextUtils.isEmpty(bean.getIdentifier())) {
                     if (bean.getIdentifier().equals("快速预约")) {
                         bundle.putString("QuicklyOrderActivity", "QuicklyOrderActivity");
-                        ActivityNavigator.start(context, WarmHintActivity.class, bundle);
+                        ActivityNavigator.startActivity(context, WarmHintActivity.class, bundle);
                     } else {
-                        ActivityNavigator.start(context, WarmHintActivity.class, bundle);
+                        ActivityNavigator.startActivity(context, WarmHintActivity.class, bundle);
                     }
                 } else {
-                    ActivityNavigator.start(context, WarmHintActivity.class, bundle);
+                    ActivityNavigator.startActivity(context, WarmHintActivity.class, bundle);
                 }
                 break;
             case 31:
                 bundle.putString("title", resources.getString(R.string.gastro_detail_title_notcome_chk));
-                ActivityNavigator.start(context, GastroDetailActivity.class, bundle);
+                ActivityNavigator.startActivity(context, GastroDetailActivity.class, bundle);
                 break;
             case 23:
                 bundle.putString("title", resources.getString(R.string.gastro_detail_title_notcome));
-                ActivityNavigator.start(context, GastroDetailActivity.class, bundle);
+                ActivityNavigator.startActivity(context, GastroDetailActivity.class, bundle);
                 break;
             case 0:
                 bundle.putString("title", resources.getString(R.string.gastro_detail_title_canceled));
-                ActivityNavigator.start(context, GastroDetailActivity.class, bundle);
+                ActivityNavigator.startActivity(context, GastroDetailActivity.class, bundle);
                 break;
         }
     }
@@ -200,8 +200,8 @@ public class GastroNavigator {
         try {
             RetrofitManager.getInstance().create(PatientApiService.class)
                     .getGastroscopyDetail(bean.getGastroscopyId())
-                    .a(RxSchedulers.applySchedulers())
-                    .f(new BaseObserver<BaseBean<GastroscopyDetailBean>>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new BaseObserver<BaseBean<GastroscopyDetailBean>>() {
                         @Override
                         protected void onSuccess(Object obj) {
                             // Any exception while building or starting the next screen is caught,
@@ -217,7 +217,7 @@ public class GastroNavigator {
                                     bundle1.putSerializable("bean", detail);
                                     bundle1.putSerializable("preparationBean", preparationBean);
                                     bundle1.putString("medicineName", medicine);
-                                    ActivityNavigator.start(context, GastroReadyActivity.class, bundle1);
+                                    ActivityNavigator.startActivity(context, GastroReadyActivity.class, bundle1);
 
                                 } else {
                                     // This branch tests the record's type name, while
@@ -229,21 +229,21 @@ public class GastroNavigator {
                                         bundle1.putString("gastroscopyId", bean.getGastroscopyId());
                                         bundle1.putSerializable("bean", detail);
                                         bundle1.putString("medicineName", medicine);
-                                        ActivityNavigator.start(context, GastroReadyActivity.class, bundle1);
+                                        ActivityNavigator.startActivity(context, GastroReadyActivity.class, bundle1);
                                     }
                                 }
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                e.printStackTrace();
                             }
                         }
 
                         @Override
-                        protected void onError(String errorMsg) {
+                        protected void onFailure(String errorMsg) {
                             LoadingDialog.dismiss();
                         }
                     });
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -255,8 +255,8 @@ public class GastroNavigator {
         try {
             RetrofitManager.getInstance().create(PatientApiService.class)
                     .getGastroscopyDetail(bean.getGastroscopyId())
-                    .a(RxSchedulers.applySchedulers())
-                    .f(new BaseObserver<BaseBean<GastroscopyDetailBean>>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new BaseObserver<BaseBean<GastroscopyDetailBean>>() {
                         @Override
                         protected void onSuccess(Object obj) {
                             try {
@@ -270,22 +270,22 @@ public class GastroNavigator {
                                     bundle1.putSerializable("bean", detail);
                                     bundle1.putSerializable("preparationBean", preparationBean);
                                     bundle1.putString("medicineName", medicine);
-                                    ActivityNavigator.start(context, GastroOverActivity.class, bundle1);
+                                    ActivityNavigator.startActivity(context, GastroOverActivity.class, bundle1);
                                 } else if (detail.getType().contains("胃")) {
                                     openReportWeb(context,bean.getGastroscopyId());
                                 }
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                e.printStackTrace();
                             }
                         }
 
                         @Override
-                        protected void onError(String errorMsg) {
+                        protected void onFailure(String errorMsg) {
                             LoadingDialog.dismiss();
                         }
                     });
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -300,7 +300,7 @@ public class GastroNavigator {
     private static void openAppointmentStep(final Context context, final String checkId, final Bundle bundle) {
         try {
             RetrofitManager.getInstance().create(PatientApiService.class)
-                    .queryCheckStatus(checkId)
+                    .getRecordUrlById(checkId)
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
@@ -326,12 +326,12 @@ public class GastroNavigator {
                                                                 // request completes.
                                                                 bundle.putInt("comeFrom", 2);
                                                                 bundle.putString("treatmentId", treatmentId);
-                                                                ActivityNavigator.start(context, ReservationActivity.class, bundle);
+                                                                ActivityNavigator.startActivity(context, ReservationActivity.class, bundle);
                                                             } else {
-                                                                ActivityNavigator.start(context, GastroAppoiStep3DetailActivity.class, bundle);
+                                                                ActivityNavigator.startActivity(context, GastroAppoiStep3DetailActivity.class, bundle);
                                                             }
                                                         } catch (Exception e) {
-                                                            com.google.a.a.a.a.a.a_2.b(e);
+                                                            e.printStackTrace();
                                                         }
                                                     }
 
@@ -341,14 +341,14 @@ public class GastroNavigator {
                                                 });
 
                                     } else {
-                                        ActivityNavigator.start(context, GastroAppoiStep3DetailActivity.class, bundle);
+                                        ActivityNavigator.startActivity(context, GastroAppoiStep3DetailActivity.class, bundle);
                                     }
 
                                 } else {
-                                    ActivityNavigator.start(context, GastroAppoiStep3DetailActivity.class, bundle);
+                                    ActivityNavigator.startActivity(context, GastroAppoiStep3DetailActivity.class, bundle);
                                 }
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                e.printStackTrace();
                             }
                         }
 
@@ -357,7 +357,7 @@ public class GastroNavigator {
                         }
                     });
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -367,7 +367,7 @@ public class GastroNavigator {
     private static void openReportWeb(final Context context, final String checkId) {
         try {
             RetrofitManager.getInstance().create(PatientApiService.class)
-                    .getReportUrl(checkId)
+                    .getRecordUrlForRecord(checkId)
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
@@ -384,10 +384,10 @@ public class GastroNavigator {
                                     // Only this path adds the "printHint" extra; the case 7
                                     // stomach path does not.
                                     bundle.putString("printHint", "printHint");
-                                    ActivityNavigator.start(context, WebActivity.class, bundle);
+                                    ActivityNavigator.startActivity(context, WebActivity.class, bundle);
                                 }
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                e.printStackTrace();
                             }
                         }
 
@@ -397,7 +397,7 @@ public class GastroNavigator {
                         }
                     });
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
