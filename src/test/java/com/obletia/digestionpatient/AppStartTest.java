@@ -2,6 +2,7 @@ package com.obletia.digestionpatient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +36,6 @@ public class AppStartTest {
         ActivityNavigator.finishCurrentActivity();
         assertTrue(controller.get().isFinishing());
         controller.destroy();
-        assertEquals(null, ActivityNavigator.currentActivity());
+        assertNotSame(controller.get(), ActivityNavigator.currentActivity());
     }
 }

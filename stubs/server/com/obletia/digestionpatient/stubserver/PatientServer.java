@@ -38,12 +38,16 @@ public class PatientServer {
     public final Patients patients = new Patients();
     /** Crash reports received by sysAppCrash/addException, as the JSON strings the app sent. */
     public final List<String> crashReports = new ArrayList<>();
+    /** The knowledge articles and the patients' collections. */
+    public final KnowledgeRoutes knowledge;
 
     private PatientServer() {
         route("POST", "sysAppCrash/addException", r -> {
             crashReports.add(r.param("sysAppCrashGson"));
             return ok(null);
         });
+        LoginRoutes.register(this);
+        knowledge = KnowledgeRoutes.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 and points the app at it. */

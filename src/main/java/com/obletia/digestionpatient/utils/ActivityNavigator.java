@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.obletia.digestionpatient.ui.activity.LoginActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +65,17 @@ public class ActivityNavigator {
             activity.finish();
         }
         activities.clear();
+    }
+
+    /** 登录完成：关闭登录页以及从它打开的页面（如完善资料页），回到登录前的页面 */
+    public static void finishLogin() {
+        boolean fromLogin = false;
+        for (Activity activity : new ArrayList<>(activities)) {
+            fromLogin |= activity instanceof LoginActivity;
+            if (fromLogin) {
+                activity.finish();
+            }
+        }
     }
 
     /** 关闭所有页面并结束进程 */

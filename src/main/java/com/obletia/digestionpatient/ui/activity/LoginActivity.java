@@ -23,8 +23,8 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.b.o;
-import com.b.a.c.ax;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.obletia.digestionpatient.MyApplication;
 import com.obletia.digestionpatient.R;
 import com.obletia.digestionpatient.bean.BaseBean;
@@ -41,8 +41,10 @@ import com.obletia.digestionpatient.utils.PhoneUtils;
 import com.obletia.digestionpatient.utils.SpUtils;
 import com.obletia.digestionpatient.utils.ToastUtils;
 
-import io.reactivex.e.g;
-import io.reactivex.e.h;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -80,7 +82,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         try {
             context = this;
             setTitleBarVisible(false);
@@ -88,7 +90,7 @@ public class LoginActivity extends BaseActivity {
         } catch (Exception e) {
             // Exceptions go to this handler and are otherwise swallowed, so the screen stays open
             // with whatever was set up before the failure.
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -107,7 +109,7 @@ public class LoginActivity extends BaseActivity {
             mTvInfo.setHighlightColor(Color.parseColor("#36969696"));//点击时的背景色
             mTvInfo.setText(requestCodeSpan);
         } catch (Resources.NotFoundException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
         //（2）倒计时：获取验证码按钮的文字显示为剩余秒数
         try {
@@ -115,20 +117,20 @@ public class LoginActivity extends BaseActivity {
             // compares against. While the button shows "Ns" it ignores taps, so changing any of
             // these texts changes when resending is allowed.
             countDownDisposable = CountDownTimerUtils.create()
-                    .setOnNext(new g<Long>() {
+                    .setOnNext(new Consumer<Long>() {
                         @Override
                         public void accept(Long seconds) throws Exception {
                             mBtnLoginCountDown.setText(seconds + "s");
                         }
                     })
-                    .setOnComplete(new io.reactivex.e.a_2() {
+                    .setOnComplete(new Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             //倒计时完成之后,变回原来的内容
                             mBtnLoginCountDown.setText("获取验证码");
                         }
                     })
-                    .setOnError(new g<Throwable>() {
+                    .setOnError(new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             try {
@@ -138,14 +140,14 @@ public class LoginActivity extends BaseActivity {
                                     mBtnLoginCountDown.setText("获取验证码");
                                 }
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                e.printStackTrace();
                             }
 
                         }
                     })
                     .build();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -169,9 +171,9 @@ public class LoginActivity extends BaseActivity {
             try {
                 Bundle extras = new Bundle();
                 extras.putString("url", "http://api.clinic.example/html/patient/serviceTerms.html");
-                ActivityNavigator.jumpTo(LoginActivity.this, WebActivity.class, extras);
+                ActivityNavigator.startActivity(LoginActivity.this, WebActivity.class, extras);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                e.printStackTrace();
             }
         }
     }
@@ -180,7 +182,7 @@ public class LoginActivity extends BaseActivity {
     protected void initListener() {
         try {
             //（1）根据输入内容控制确认按钮是否可用
-            ax.c(mEtInputUsername).u(new h<CharSequence, Boolean>() {
+            RxTextView.textChanges(mEtInputUsername).map(new Function<CharSequence, Boolean>() {
                 @Override
                 public Boolean apply(CharSequence charSequence) throws Exception {
                     //不是请求验证码的时候就是做登录
@@ -188,7 +190,7 @@ public class LoginActivity extends BaseActivity {
                         // Phase 1 enables the button only for a number PhoneUtils accepts. Phase 2
                         // accepts any non-empty text, and the length filter keeps that to 4
                         // characters.
-                        if (PhoneUtils.isPhoneNumber(charSequence.toString())) {
+                        if (PhoneUtils.isMobileNumber(charSequence.toString())) {
                             return true;
                         }
                     } else {
@@ -198,20 +200,20 @@ public class LoginActivity extends BaseActivity {
                     }
                     return false;
                 }
-            }).j(new g<Boolean>() {
+            }).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
                     mBtnLoginConfirm.setEnabled(aBoolean);
                 }
             });
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
         //（2）关于获取验证码的逻辑,点击获取验证码的时候一定要做防抖动，不能可以轻易响应点击
-        o.d(mBtnLoginConfirm)
-                .m(2, TimeUnit.SECONDS)
-                .c(io.reactivex.a.b.a_2.a())
-                .j(new g<Object>() {
+        RxView.clicks(mBtnLoginConfirm)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The number is captured here because the same field is cleared and reused
@@ -222,14 +224,14 @@ public class LoginActivity extends BaseActivity {
                             RetrofitManager.getInstance()
                                     .create(PatientApiService.class)
                                     .sendSms(phoneNumber)
-                                    .a(RxSchedulers.applySchedulers())
-                                    .a(bindToLifecycle())
-                                    .a(new BaseObserver<BaseBean>() {
+                                    .compose(RxSchedulers.applySchedulers())
+                                    .compose(bindToLifecycle())
+                                    .subscribe(new BaseObserver<BaseBean>() {
                                         @Override
                                         protected void onSuccess(Object o) {
                                             try {
                                                 LoadingDialog.dismiss();
-                                                ToastUtils.show2(context, (CharSequence) "验证码已发送到您手机!");
+                                                ToastUtils.showShort(context, (CharSequence) "验证码已发送到您手机!");
                                                 //（1）上面两个按钮原有的内容需要变化
                                                 mBtnLoginConfirm.setText("登录");
                                                 mEtInputUsername.setHint("请输入验证码");
@@ -243,7 +245,7 @@ public class LoginActivity extends BaseActivity {
                                                 //倒计时开启了！
                                                 countDownDisposable.start();
                                             } catch (Exception e) {
-                                                com.google.a.a.a.a.a.a_2.b(e);
+                                                e.printStackTrace();
                                             }
                                         }
 
@@ -258,7 +260,7 @@ public class LoginActivity extends BaseActivity {
                                                 countDownDisposable.stop();//停止倒计时
                                                 mBtnLoginCountDown.setText("请重试");
                                             } catch (Exception e) {
-                                                com.google.a.a.a.a.a.a_2.b(e);
+                                                e.printStackTrace();
                                             }
                                         }
                                     });
@@ -269,17 +271,17 @@ public class LoginActivity extends BaseActivity {
                                 LoadingDialog.show(context, "正在登录...");
                                 login();
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                e.printStackTrace();
                             }
                         }
                     }
                 });
 
         //（3）倒计时按钮的点击事件：重新发送验证码
-        o.d(mBtnLoginCountDown)
-                .m(2, TimeUnit.SECONDS)
-                .c(io.reactivex.a.b.a_2.a())
-                .j(new g<Object>() {
+        RxView.clicks(mBtnLoginCountDown)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // Taps are accepted only when the countdown has finished ("获取验证码") or a
@@ -295,14 +297,14 @@ public class LoginActivity extends BaseActivity {
                             RetrofitManager.getInstance()
                                     .create(PatientApiService.class)
                                     .sendSms(phoneNumber)
-                                    .a(RxSchedulers.applySchedulers())
-                                    .a(bindToLifecycle())
-                                    .a(new BaseObserver<BaseBean>() {
+                                    .compose(RxSchedulers.applySchedulers())
+                                    .compose(bindToLifecycle())
+                                    .subscribe(new BaseObserver<BaseBean>() {
                                         @Override
                                         protected void onSuccess(Object o) {
                                             try {
                                                 LoadingDialog.dismiss();
-                                                ToastUtils.show2(context, (CharSequence) "验证码已发送到您手机!");
+                                                ToastUtils.showShort(context, (CharSequence) "验证码已发送到您手机!");
                                                 //（1）上面两个按钮原有的内容需要变化
                                                 mBtnLoginConfirm.setText("登录");
                                                 mEtInputUsername.setHint("请输入验证码");
@@ -314,7 +316,7 @@ public class LoginActivity extends BaseActivity {
                                                 //重新获取验证码成功，倒计时重新起来
                                                 countDownDisposable.start();
                                             } catch (Exception e) {
-                                                com.google.a.a.a.a.a.a_2.b(e);
+                                                e.printStackTrace();
                                             }
                                         }
 
@@ -325,7 +327,7 @@ public class LoginActivity extends BaseActivity {
                                                 countDownDisposable.stop();
                                                 mBtnLoginCountDown.setText("请重试");
                                             } catch (Exception e) {
-                                                com.google.a.a.a.a.a.a_2.b(e);
+                                                e.printStackTrace();
                                             }
                                         }
                                     });
@@ -343,9 +345,9 @@ public class LoginActivity extends BaseActivity {
         RetrofitManager.getInstance()
                 .create(PatientApiService.class)
                 .login(phoneNumber, mEtInputUsername.getText().toString())
-                .a(RxSchedulers.applySchedulers())
-                .a(bindToLifecycle())
-                .a(new BaseObserver<BaseBean<LoginBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean<LoginBean>>() {
                     @Override
                     protected void onSuccess(Object o) {
                         LoadingDialog.dismiss();
@@ -377,10 +379,10 @@ public class LoginActivity extends BaseActivity {
                                 extras.putBoolean("canBack", false);
                                 extras.putString("title", "完善个人资料");
                                 extras.putSerializable("LOGIN_BEAN", loginBean);
-                                ActivityNavigator.jumpTo(context, AddPatientInfoActivity.class, extras);
+                                ActivityNavigator.startActivity(context, AddPatientInfoActivity.class, extras);
                             }
                         } catch (Exception e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            e.printStackTrace();
                         }
                     }
 
@@ -405,7 +407,7 @@ public class LoginActivity extends BaseActivity {
         try {
             ActivityNavigator.startActivity(LoginActivity.this, NoAuthCodeActivity.class);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 }

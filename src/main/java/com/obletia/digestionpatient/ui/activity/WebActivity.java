@@ -34,7 +34,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.BindView;
 
 import com.obletia.digestionpatient.R;
 import com.obletia.digestionpatient.bean.BaseBean;
@@ -62,19 +61,12 @@ import java.lang.ref.WeakReference;
 public class WebActivity extends BaseActivity {
     private static long lastShareTime = 0;// 上次发送图片的时间
     private final int shareTimeInterval = 1000;// 发送图片的间隔时间
-    @BindView(R.id.button_download)
     View buttonDownload;
-    @BindView(R.id.pb_web)
     ProgressBar progressBar;// Loading条的百分比
-    @BindView(R.id.web)
     WebView web; // 网页
-    @BindView(R.id.iv_nav_right)
     ImageView iv_Right; // 标题右侧图标
-    @BindView(R.id.actionbar_plus)
     TextView mActionPlus;// 收藏/加号
-    @BindView(R.id.tv_hint)
     TextView tvHint;// 打印提示
-    @BindView(R.id.sc_web)
     protected ScrollView scMustKonw;// 截屏布局
 
     File printFile;
@@ -385,7 +377,7 @@ public class WebActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView webView, String str) {
-            LoadingDialog.dismissLoading();
+            LoadingDialog.dismiss();
             if (pageLoading) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
@@ -411,7 +403,7 @@ public class WebActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
             super.onPageStarted(webView, str, bitmap);
-            LoadingDialog.showLoading(WebActivity.this, getResources().getString(R.string.str_dialog_show_load));
+            LoadingDialog.show(WebActivity.this, getResources().getString(R.string.str_dialog_show_load));
             pageLoading = true;
             //正常加载
             progressBar.setVisibility(View.VISIBLE);
@@ -466,10 +458,10 @@ public class WebActivity extends BaseActivity {
 
     // 收藏
     private void addCollect() {
-        RetrofitManager.getInstance().create(PatientApiService.class).addCollect(articleId, appId)
-                .a(RxSchedulers.ioToMain())
-                .a(bindToLifecycle())
-                .a(new BaseObserver<BaseBean>() {
+        RetrofitManager.getInstance().create(PatientApiService.class).collectArticle(articleId, appId)
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean>() {
                     @Override
                     protected void onSuccess(Object data) {
                         //收藏成功
@@ -485,10 +477,10 @@ public class WebActivity extends BaseActivity {
     }
     // 取消收藏
     private void cancelCollect() {
-        RetrofitManager.getInstance().create(PatientApiService.class).cancelCollect(articleId, appId)
-                .a(RxSchedulers.ioToMain())
-                .a(bindToLifecycle())
-                .a(new BaseObserver<BaseBean>() {
+        RetrofitManager.getInstance().create(PatientApiService.class).cancelCollectArticle(articleId, appId)
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean>() {
                     @Override
                     protected void onSuccess(Object data) {
                         //取消收藏成功
@@ -506,10 +498,10 @@ public class WebActivity extends BaseActivity {
 
     private void checkCollectStatus() {
         // 查询收藏状态
-        RetrofitManager.getInstance().create(PatientApiService.class).getCollectStatus(articleId, appId)
-                .a(RxSchedulers.ioToMain())
-                .a(bindToLifecycle())
-                .a(new BaseObserver<BaseBean<CollectedStatusBean>>() {
+        RetrofitManager.getInstance().create(PatientApiService.class).isArticleCollected(articleId, appId)
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean<CollectedStatusBean>>() {
                     @Override
                     protected void onSuccess(Object data) {
                         CollectedStatusBean collectedStatus = (CollectedStatusBean) data;
@@ -619,7 +611,7 @@ public class WebActivity extends BaseActivity {
             try {
                 saveScreenshotToShare(scrollViewRef);
             } catch (Exception e) {
-                LogUtils.e(e, "初始化数据异常");
+                LogUtils.logError(e, "初始化数据异常");
             }
         }
     }
@@ -665,7 +657,7 @@ public class WebActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            LogUtils.e(e, "更新AQI异常");
+            LogUtils.logError(e, "更新AQI异常");
         }
     }
 
