@@ -30,7 +30,7 @@ public class BitmapUtils {
                 sharePop.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         } catch (Exception e) {
-            LogUtils.error(e, "拍照异常");
+            LogUtils.logError(e, "拍照异常");
         }
     }
 
@@ -45,7 +45,6 @@ public class BitmapUtils {
         int height = base.getHeight();
         int drawnwidth = drawn.getWidth();
         int drawnheight = drawn.getHeight();
-        canvas.drawRect(0, 0, base.getWidth(), base.getHeight(), null);
         canvas.drawBitmap(drawn, Math.abs(width - drawnwidth) / 2, Math.abs(height - drawnheight) / 2, null);
         canvas.save();
         canvas.restore();

@@ -11,7 +11,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
-import com.umeng.socialize.shareboard.e;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 /**
@@ -61,7 +61,7 @@ public class ShareUtils {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.c.a.j.a(TAG, "platform" + platform + " 分享成功啦");
+            com.orhanobut.logger.Logger.d(TAG, "platform" + platform + " 分享成功啦");
             Toast.makeText(activity, "分享成功啦", Toast.LENGTH_SHORT).show();
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -110,13 +110,13 @@ public class ShareUtils {
                 .setDisplayList(DISPLAY_PLATFORMS)
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
-                    public void a(e s, SHARE_MEDIA platform) {
+                    public void onclick(SnsPlatform s, SHARE_MEDIA platform) {
                         switch (platform) {
                             case SINA:
                                 UMWeb web = new UMWeb(ShareUtils.shareContent);
-                                web.a(ShareUtils.shareImage);
-                                web.b(title);
-                                web.a(ShareUtils.shareUrl);
+                                web.setThumb(ShareUtils.shareImage);
+                                web.setTitle(title);
+                                web.setDescription(ShareUtils.shareUrl);
                                 new ShareAction(ShareUtils.activity).setPlatform(platform).setCallback(ShareUtils.shareListener)
                                         .withMedia(web).share();
                                 break;
@@ -125,17 +125,17 @@ public class ShareUtils {
                                 // branch. Every other type takes the else branch.
                                 if ("3".equals(type) || "4".equals(type)) {
                                     UMWeb web1 = new UMWeb(ShareUtils.shareContent);
-                                    web1.b(ShareUtils.shareTitle);
-                                    web1.a(ShareUtils.shareImage);
-                                    web1.a(ShareUtils.shareUrl);
+                                    web1.setTitle(ShareUtils.shareTitle);
+                                    web1.setThumb(ShareUtils.shareImage);
+                                    web1.setDescription(ShareUtils.shareUrl);
                                     new ShareAction(ShareUtils.activity).setPlatform(platform).setCallback(ShareUtils.shareListener)
                                             .withMedia(web1).share();
                                 } else {
                                     // 朋友圈
                                     UMWeb web2 = new UMWeb(ShareUtils.shareContent);
-                                    web2.b(ShareUtils.shareUrl);
-                                    web2.a(ShareUtils.shareImage);
-                                    web2.a(ShareUtils.shareUrl);
+                                    web2.setTitle(ShareUtils.shareUrl);
+                                    web2.setThumb(ShareUtils.shareImage);
+                                    web2.setDescription(ShareUtils.shareUrl);
 
                                     new ShareAction(ShareUtils.activity).setPlatform(platform).setCallback(ShareUtils.shareListener)
                                             .withMedia(web2).share();
@@ -144,9 +144,9 @@ public class ShareUtils {
 
                             default:
                                 UMWeb umImage = new UMWeb(ShareUtils.shareContent);
-                                umImage.b(ShareUtils.shareTitle);
-                                umImage.a(ShareUtils.shareImage);
-                                umImage.a(ShareUtils.shareUrl);
+                                umImage.setTitle(ShareUtils.shareTitle);
+                                umImage.setThumb(ShareUtils.shareImage);
+                                umImage.setDescription(ShareUtils.shareUrl);
                                 new ShareAction(ShareUtils.activity).setPlatform(platform).setCallback(ShareUtils.shareListener)
                                         .withMedia(umImage).share();
                                 break;
@@ -179,7 +179,7 @@ public class ShareUtils {
                 .setDisplayList(DISPLAY_PLATFORMS)
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
-                    public void a(e s, SHARE_MEDIA platform) {
+                    public void onclick(SnsPlatform s, SHARE_MEDIA platform) {
 
                         switch (platform) {
                             case SINA:
@@ -239,21 +239,21 @@ public class ShareUtils {
                 .setDisplayList(DISPLAY_PLATFORMS)
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
-                    public void a(e s, SHARE_MEDIA platform) {
+                    public void onclick(SnsPlatform s, SHARE_MEDIA platform) {
                         switch (platform) {
                             case SINA:
 
                                 UMWeb web = new UMWeb(ShareUtils.shareContent);
-                                web.a(ShareUtils.shareImage);
-                                web.a(ShareUtils.shareUrl);
+                                web.setThumb(ShareUtils.shareImage);
+                                web.setDescription(ShareUtils.shareUrl);
                                 new ShareAction(ShareUtils.activity).setPlatform(platform).setCallback(ShareUtils.shareListener)
                                         .withMedia(web).share();
                                 break;
                             default:
                                 UMWeb web1 = new UMWeb(ShareUtils.shareContent);
-                                web1.b(ShareUtils.shareTitle);
-                                web1.a(ShareUtils.shareImage);
-                                web1.a(ShareUtils.shareUrl);
+                                web1.setTitle(ShareUtils.shareTitle);
+                                web1.setThumb(ShareUtils.shareImage);
+                                web1.setDescription(ShareUtils.shareUrl);
                                 new ShareAction(ShareUtils.activity).setPlatform(platform).setCallback(ShareUtils.shareListener)
                                         .withMedia(web1).share();
                                 break;
@@ -284,15 +284,15 @@ public class ShareUtils {
         ShareUtils.shareExtra = extra;
         if (shareType == SHARE_MEDIA.SINA) {
             UMWeb web = new UMWeb(ShareUtils.shareContent);
-            web.a(ShareUtils.shareImage);
-            web.a(ShareUtils.shareUrl);
+            web.setThumb(ShareUtils.shareImage);
+            web.setDescription(ShareUtils.shareUrl);
             new ShareAction(ShareUtils.activity).setPlatform(shareType).setCallback(ShareUtils.shareListener)
                     .withMedia(web).share();
         } else {
             UMWeb web1 = new UMWeb(ShareUtils.shareContent);
-            web1.b(ShareUtils.shareTitle);
-            web1.a(ShareUtils.shareUrl);
-            web1.a(ShareUtils.shareImage);
+            web1.setTitle(ShareUtils.shareTitle);
+            web1.setDescription(ShareUtils.shareUrl);
+            web1.setThumb(ShareUtils.shareImage);
             new ShareAction(ShareUtils.activity).setPlatform(shareType).setCallback(ShareUtils.shareListener)
                     .withMedia(web1).share();
         }
