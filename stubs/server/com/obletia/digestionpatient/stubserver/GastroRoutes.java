@@ -13,13 +13,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import okhttp3.mockwebserver.MockResponse;
 
 public class GastroRoutes {
 
-    private static final Map<PatientServer, GastroRoutes> OF = Collections.synchronizedMap(new WeakHashMap<>());
     private static final int PAGE_SIZE = 10;
     /** The name of each status as the server reports it. */
     private static final Map<String, String> STATUS_NAMES = new HashMap<>();
@@ -42,20 +40,15 @@ public class GastroRoutes {
         this.server = server;
     }
 
-    static void register(PatientServer server) {
+    static GastroRoutes register(PatientServer server) {
         GastroRoutes g = new GastroRoutes(server);
-        OF.put(server, g);
         server.route("GET", "gastroscopy/list", g::list);
         server.route("GET", "gastroscopy/detail", g::detail);
         server.route("GET", "gastroscopy/getRecordUrlById", g::recordUrl);
         server.route("GET", "gastroscopy/getTreatmentId", g::treatmentId);
         server.route("GET", "reservation/latest", g::latest);
         server.route("POST", "gastroscopy/comment", g::comment);
-    }
-
-    /** The checks of this server. */
-    public static GastroRoutes of(PatientServer server) {
-        return OF.get(server);
+        return g;
     }
 
     /**

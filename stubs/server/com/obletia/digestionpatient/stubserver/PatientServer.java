@@ -38,13 +38,19 @@ public class PatientServer {
     public final Patients patients = new Patients();
     /** Crash reports received by sysAppCrash/addException, as the JSON strings the app sent. */
     public final List<String> crashReports = new ArrayList<>();
+    /** The knowledge articles and the patients' collections. */
+    public final KnowledgeRoutes knowledge;
+    /** The patients' gastroscopy/colonoscopy checks. */
+    public final GastroRoutes gastro;
 
     private PatientServer() {
         route("POST", "sysAppCrash/addException", r -> {
             crashReports.add(r.param("sysAppCrashGson"));
             return ok(null);
         });
-        GastroRoutes.register(this);
+        LoginRoutes.register(this);
+        knowledge = KnowledgeRoutes.register(this);
+        gastro = GastroRoutes.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 and points the app at it. */

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.github.ielse.imagewatcher.ImageWatcher;
+import com.obletia.digestionpatient.Await;
 import com.obletia.digestionpatient.R;
 import com.obletia.digestionpatient.net.RetrofitManager;
 import com.obletia.digestionpatient.stubserver.GastroRoutes;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class GastroDetailActivityTest {
@@ -44,7 +44,7 @@ public class GastroDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         server = PatientServer.start();
-        checks = GastroRoutes.of(server);
+        checks = server.gastro;
         Map<String, Object> p = server.patients.create("13800000001");
         p.put("name", "张三");
         p.put("sex", "1");
@@ -54,20 +54,8 @@ public class GastroDetailActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         server.shutdown();
-    }
-
-    /** Idles the main looper until the condition holds (requests run on io threads). */
-    static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-        throw new AssertionError("timed out");
     }
 
     private GastroDetailActivity open(Map<String, Object> check, int status) throws Exception {
@@ -75,7 +63,7 @@ public class GastroDetailActivityTest {
                 .putExtra("title", "检查详情").putExtra("gastroscopyId", (String) check.get("gastroscopyId"))
                 .putExtra("status", status);
         final GastroDetailActivity a = Robolectric.buildActivity(GastroDetailActivity.class, intent).setup().get();
-        until(() -> server.last("GET", "gastroscopy/detail") != null && isShown(a));
+        Await.until(() -> server.last("GET", "gastroscopy/detail") != null && isShown(a));
         return a;
     }
 
@@ -129,7 +117,7 @@ public class GastroDetailActivityTest {
         assertEquals("用户评价", text(comment, R.id.tv_nav_title));
         ((TextView) comment.findViewById(R.id.et_comment_content)).setText("医生很耐心");
         comment.findViewById(R.id.btn_comment_submit).performClick();
-        until(comment::isFinishing);
+        Await.until(comment::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
         assertEquals("医生很耐心", check.get("comment"));
         assertEquals("5", check.get("status"));
@@ -197,7 +185,7 @@ public class GastroDetailActivityTest {
                 .putExtra("id", (String) check.get("gastroscopyId")).putExtra("title", "用户评价");
         CommentHospitalActivity comment = Robolectric.buildActivity(CommentHospitalActivity.class, intent).setup().get();
         comment.findViewById(R.id.btn_comment_submit).performClick();
-        until(() -> "请填写评价内容".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "请填写评价内容".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(comment.isFinishing());
         assertEquals("4", check.get("status"));
     }
