@@ -18,7 +18,7 @@ import okhttp3.mockwebserver.MockResponse;
 
 public class GastroRoutes {
 
-    private static final int PAGE_SIZE = 10;
+    private static final int PAGE_SIZE = 20;
     /** The name of each status as the server reports it. */
     private static final Map<String, String> STATUS_NAMES = new HashMap<>();
 

@@ -11,6 +11,7 @@ public class InquiryRecordBean {
     private String patientUserId;
     private String type;
     private String status;
+    private String statusName;
     private String patientName;
     private String date;
     private String identifier;
@@ -88,5 +89,9 @@ public class InquiryRecordBean {
 
     public String getOrderCheckTime() {
         return orderCheckTime;
+    }
+
+    public String getStatusName() {
+        return statusName;
     }
 }

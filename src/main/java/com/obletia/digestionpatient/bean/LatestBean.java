@@ -11,6 +11,7 @@ public class LatestBean {
     private String patientUserId;
     private String type;
     private String status;
+    private String statusName;
 
     public String getId() {
         return id;
@@ -34,5 +35,9 @@ public class LatestBean {
 
     public String getStatus() {
         return status;
+    }
+
+    public String getStatusName() {
+        return statusName;
     }
 }

@@ -5,8 +5,17 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obletia.digestionpatient.R;
+import com.obletia.digestionpatient.bean.BaseBean;
+import com.obletia.digestionpatient.bean.LatestBean;
+import com.obletia.digestionpatient.net.BaseObserver;
+import com.obletia.digestionpatient.net.RetrofitManager;
+import com.obletia.digestionpatient.net.RxSchedulers;
+import com.obletia.digestionpatient.network.api.PatientApiService;
+import com.obletia.digestionpatient.ui.activity.gastroscope.helper.GastroNavigator;
+import com.obletia.digestionpatient.utils.SpUtils;
 
 /**
  * 主页“首页”标签页
@@ -20,5 +29,43 @@ public class MainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_main, container, false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadLatestReservation();
+    }
+
+    /** 最近的预约：有则显示，点击按其状态进入对应页面 */
+    private void loadLatestReservation() {
+        RetrofitManager.getInstance().create(PatientApiService.class)
+                .getLatestReservation(SpUtils.getString(getContext(), "patientAppId"))
+                .compose(RxSchedulers.<BaseBean<LatestBean>>applySchedulers())
+                .subscribe(new BaseObserver<BaseBean<LatestBean>>() {
+                    @Override
+                    protected void onSuccess(Object data) {
+                        final LatestBean latest = (LatestBean) data;
+                        View card = getView() == null ? null : getView().findViewById(R.id.ll_main_latest);
+                        if (card == null) {
+                            return;
+                        }
+                        card.setVisibility(latest == null ? View.GONE : View.VISIBLE);
+                        if (latest != null) {
+                            ((TextView) card.findViewById(R.id.tv_main_latest_type)).setText(latest.getTypeName());
+                            ((TextView) card.findViewById(R.id.tv_main_latest_status)).setText(latest.getStatusName());
+                            card.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    GastroNavigator.openFromLatest(getActivity(), getResources(), new Bundle(), latest);
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    protected void onFailure(String msg) {
+                    }
+                });
     }
 }
