@@ -85,7 +85,7 @@ public class GastroDetailActivity extends BaseActivity {
     private SparseArray<ImageView> imageViews = new SparseArray<>();
     private ImageWatcher photoViewer;
     /**
-     * Starts as the "status" extra and is replaced by the server's status once loadDetail
+     * Starts as the "status" extra and is replaced by the server's status once initData
      * succeeds.
      */
     private int status;
@@ -136,7 +136,7 @@ public class GastroDetailActivity extends BaseActivity {
     }
 
     /**
-     * Both callbacks dismiss the dialog shown here. On error the panels stay as initData set them
+     * Both callbacks dismiss the dialog shown here. On error the panels stay as initView set them
      * from the intent status.
      */
     @Override
