@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 
-import com.flyco.dialog.b.a_2;
-import com.flyco.dialog.d.c_2;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.NormalDialog;
 import com.obletia.digestionpatient.R;
 
 public class MapNavigator {
@@ -41,22 +41,22 @@ public class MapNavigator {
      * @param intent
      */
     private static void showOpenDialog(Context context, final String message, final Intent intent) {
-        final c_2 dialog = new c_2(context);
-        dialog.a(false)
-                .j(ContextCompat.getColor(context, R.color.colorWhite)).d(10)
-                .b(message).e(Gravity.CENTER).f(ContextCompat.getColor(context, R.color.colorBlackText))
-                .c(ContextCompat.getColor(context, R.color.colorDivider))
-                .a(new float[]{15.5F, 15.5F})
-                .a(new String[]{"拒绝", "前往"})
-                .a(new int[]{ContextCompat.getColor(context, R.color.colorMain), ContextCompat.getColor(context, R.color.colorMain)})
-                .i(ContextCompat.getColor(context, R.color.colorBackground))
-                .h(0.85F)
+        final NormalDialog dialog = new NormalDialog(context);
+        dialog.isTitleShow(false)
+                .bgColor(ContextCompat.getColor(context, R.color.colorWhite)).cornerRadius(10)
+                .content(message).contentGravity(Gravity.CENTER).contentTextColor(ContextCompat.getColor(context, R.color.colorBlackText))
+                .dividerColor(ContextCompat.getColor(context, R.color.colorDivider))
+                .btnTextSize(new float[]{15.5F, 15.5F})
+                .btnText(new String[]{"拒绝", "前往"})
+                .btnTextColor(new int[]{ContextCompat.getColor(context, R.color.colorMain), ContextCompat.getColor(context, R.color.colorMain)})
+                .btnPressColor(ContextCompat.getColor(context, R.color.colorBackground))
+                .widthScale(0.85F)
                 .show();
         dialog.setCanceledOnTouchOutside(true);
 
         // The first callback only closes the dialog. The second closes it and then starts the
         // prepared intent.
-        dialog.a(new a_2[]{
+        dialog.setOnBtnClickL(new OnBtnClickL[]{
                 () -> dialog.dismiss(),
                 () -> {
                     dialog.dismiss();

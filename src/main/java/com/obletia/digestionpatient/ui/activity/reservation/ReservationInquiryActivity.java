@@ -24,11 +24,11 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.b.a.a.c.c_2;
-import c.b.a.a.d_2;
-import c.b.a.a.f;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
 
-import com.b.a.c.ax;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.classic.common.MultipleStatusView;
 import com.obletia.digestionpatient.AppConstants;
 import com.obletia.digestionpatient.R;
@@ -63,8 +63,8 @@ import com.obletia.digestionpatient.utils.MapNavigator;
 import com.obletia.digestionpatient.utils.SpUtils;
 import com.obletia.digestionpatient.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.g.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -181,9 +181,9 @@ public class ReservationInquiryActivity extends BaseActivity {
     /**
      * Only the adapter matching reservationType is created; the other two stay null.
      */
-    private d_2 doctorAdapter;
-    private d_2 officeAdapter;
-    private d_2 famousAdapter;
+    private SlimAdapter doctorAdapter;
+    private SlimAdapter officeAdapter;
+    private SlimAdapter famousAdapter;
     private List<DoctorBean> doctorList = new ArrayList<>();
     private List<OfficeBean> officeList = new ArrayList<>();
     private List<FamousDoctorDetailBean> famousDoctorList = new ArrayList<>();
@@ -261,30 +261,30 @@ public class ReservationInquiryActivity extends BaseActivity {
             rl_select.setVisibility(View.GONE); //搜索界面去除
             tv_OutpatientOrder.setText("综合评价");
         }
-        drawerLayout.a(R.color.colorBlue, Gravity.END);
+        drawerLayout.setDrawerShadow(R.color.colorBlue, Gravity.END);
 
         // 抽屉打开时主界面滑动
         drawerLayout.setScrimColor(ContextCompat.getColor(context, R.color.transparent));
-        drawerLayout.a(new DrawerLayout.c_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(@NonNull View drawerView, float slideOffset) {
+            public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
                 // Moves the content left by the drawer's visible width. A 600px drawer at offset
                 // 0.5 shifts it by -300px.
                 ll_main_content.setTranslationX(-drawerView.getWidth() * slideOffset);
             }
 
             @Override
-            public void a(@NonNull View drawerView) {
+            public void onDrawerOpened(@NonNull View drawerView) {
 
             }
 
             @Override
-            public void b(@NonNull View drawerView) {
+            public void onDrawerClosed(@NonNull View drawerView) {
 
             }
 
             @Override
-            public void b(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
@@ -293,11 +293,11 @@ public class ReservationInquiryActivity extends BaseActivity {
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setItemAnimator(new DefaultItemAnimator());
 
-        srl.j();
-        srl.a(new e() {
+        srl.autoRefresh();
+        srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // Next-page path: the list is not cleared, and the page pageNo points to is appended.
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (reservationType == TYPE_OUTPATIENT
                         || reservationType == TYPE_COMPREHENSIVE) {
                     requestDoctorList();
@@ -317,7 +317,7 @@ public class ReservationInquiryActivity extends BaseActivity {
             // Pull-down path: back to page 1, with the old rows dropped and the adapter told
             // before the new request goes out.
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNo = 1;
                 if (reservationType == TYPE_OUTPATIENT
                         || reservationType == TYPE_COMPREHENSIVE) {
@@ -343,17 +343,17 @@ public class ReservationInquiryActivity extends BaseActivity {
         });
 
         //刷新防抖动
-        ax.c(et_inquiry_search)
-                .d(1L, TimeUnit.SECONDS)
-                .e(1L)
-                .u(new Function<CharSequence, String>() {
+        RxTextView.textChanges(et_inquiry_search)
+                .debounce(1L, TimeUnit.SECONDS)
+                .skip(1L)
+                .map(new Function<CharSequence, String>() {
                     @Override
                     public String apply(CharSequence charSequence) throws Exception {
                         return charSequence.toString();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         // The search text becomes the keywords for every later request, paging
@@ -405,14 +405,14 @@ public class ReservationInquiryActivity extends BaseActivity {
         params.put("keywords", keywords);
         params.put("diseases", diseaseName);
         apiService.getFamousDoctorGroupRecords(params)
-                .a(RxSchedulers.<BaseBean<List<FamousDoctorDetailBean>>>applySchedulers())
-                .a(this.<BaseBean<List<FamousDoctorDetailBean>>>bindToLifecycle())
-                .a(new BaseObserver<BaseBean<List<FamousDoctorDetailBean>>>() {
+                .compose(RxSchedulers.<BaseBean<List<FamousDoctorDetailBean>>>applySchedulers())
+                .compose(this.<BaseBean<List<FamousDoctorDetailBean>>>bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean<List<FamousDoctorDetailBean>>>() {
                     @Override
                     protected void onSuccess(Object o) {
                         List<FamousDoctorDetailBean> beanList = (List<FamousDoctorDetailBean>) o;
                         famousDoctorList.addAll(beanList);
-                        famousAdapter.b(famousDoctorList);
+                        famousAdapter.updateData(famousDoctorList);
                         // Incremented only here, after the rows are added.
                         pageNo++;//请求成功，pageNo+1
                         finishRefresh();
@@ -427,20 +427,20 @@ public class ReservationInquiryActivity extends BaseActivity {
 
     private void setupFamousDoctorAdapter() {
         // Rows for TYPE_FAMOUS, built from the item_doctor layout shared by all three adapters.
-        famousAdapter = d_2.a()
-                .b(R.layout.item_doctor, new f<FamousDoctorDetailBean>() {
+        famousAdapter = SlimAdapter.create()
+                .register(R.layout.item_doctor, new SlimInjector<FamousDoctorDetailBean>() {
                     @Override
-                    public void a(final FamousDoctorDetailBean doctor, c_2 holder) {
-                        holder.c(R.id.tv_item_doctor_expert);
-                        holder.a(R.id.tv_item_doctor_price);
-                        holder.a(R.id.tv_item_doctor_name, doctor.getFamousDoctor().getName())
-                                .a(R.id.tv_item_doctor_job, "坐诊地点：" + doctor.getVisitPlace())
-                                .a(R.id.tv_item_doctor_department, "坐诊医院：" + doctor.getVisitHospital())
-                                .a(R.id.tv_item_doctor_time, "擅长：" + doctor.getDoctorDesc())
-                                .a(R.id.tv_item_doctor_num, "就诊时间: " + doctor.getVisitDateFrom() + "~" + doctor.getVisitDateTo())
-                                .a(R.id.tv_item_doctor_price, "￥ " + doctor.getUnitPrice()); //支付的费用
-                        ImageLoader.loadImage(context, doctor.getFamousDoctor().getAvatar(), (ImageView) holder.g(R.id.iv_item_doctor));
-                        holder.a(R.id.ll_item_doctor, new View.OnClickListener() {
+                    public void onInject(final FamousDoctorDetailBean doctor, IViewInjector holder) {
+                        holder.gone(R.id.tv_item_doctor_expert);
+                        holder.visible(R.id.tv_item_doctor_price);
+                        holder.text(R.id.tv_item_doctor_name, doctor.getFamousDoctor().getName())
+                                .text(R.id.tv_item_doctor_job, "坐诊地点：" + doctor.getVisitPlace())
+                                .text(R.id.tv_item_doctor_department, "坐诊医院：" + doctor.getVisitHospital())
+                                .text(R.id.tv_item_doctor_time, "擅长：" + doctor.getDoctorDesc())
+                                .text(R.id.tv_item_doctor_num, "就诊时间: " + doctor.getVisitDateFrom() + "~" + doctor.getVisitDateTo())
+                                .text(R.id.tv_item_doctor_price, "￥ " + doctor.getUnitPrice()); //支付的费用
+                        ImageLoader.loadImage(context, doctor.getFamousDoctor().getAvatar(), (ImageView) holder.findViewById(R.id.iv_item_doctor));
+                        holder.clicked(R.id.ll_item_doctor, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 //仅当状态为"20"时进入详情
@@ -455,7 +455,7 @@ public class ReservationInquiryActivity extends BaseActivity {
                         //配置可见性
                         configItemVisibility(holder);
                     }
-                }).a(rv).b(famousDoctorList);
+                }).attachTo(rv).updateData(famousDoctorList);
     }
 
     @Override
@@ -471,10 +471,10 @@ public class ReservationInquiryActivity extends BaseActivity {
     }
 
     private void requestDiseases() {
-        apiService.getDiseases()
-                .a(RxSchedulers.<BaseBean<List<DiseaseBean>>>applySchedulers())
-                .a(this.<BaseBean<List<DiseaseBean>>>bindToLifecycle())
-                .a(new BaseObserver<BaseBean<List<DiseaseBean>>>() {
+        apiService.getAllDiseases()
+                .compose(RxSchedulers.<BaseBean<List<DiseaseBean>>>applySchedulers())
+                .compose(this.<BaseBean<List<DiseaseBean>>>bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean<List<DiseaseBean>>>() {
                     @Override
                     protected void onSuccess(Object o) {
                         List<DiseaseBean> diseaseList = (List<DiseaseBean>) o;
@@ -503,14 +503,14 @@ public class ReservationInquiryActivity extends BaseActivity {
         // Builds its own service from RetrofitManager rather than using apiService.
         RetrofitManager.getInstance().create(PatientApiService.class)
                 .getDoctorList(params)
-                .a(RxSchedulers.<BaseBean<List<DoctorBean>>>applySchedulers())
-                .a(this.<BaseBean<List<DoctorBean>>>bindToLifecycle())
-                .a(new BaseObserver<BaseBean<List<DoctorBean>>>() {
+                .compose(RxSchedulers.<BaseBean<List<DoctorBean>>>applySchedulers())
+                .compose(this.<BaseBean<List<DoctorBean>>>bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean<List<DoctorBean>>>() {
                     @Override
                     protected void onSuccess(Object o) {
                         List<DoctorBean> beanList = (List<DoctorBean>) o;
                         doctorList.addAll(beanList);
-                        doctorAdapter.b(doctorList);
+                        doctorAdapter.updateData(doctorList);
                         pageNo++;//请求成功，pageNo+1
                         finishRefresh();
                     }
@@ -526,29 +526,29 @@ public class ReservationInquiryActivity extends BaseActivity {
     // 请求结束刷新(下拉loop图标消失)
     private void finishRefresh() {
         // Runs on both success and failure, so the refresh state ends either way.
-        srl.g();
-        srl.h();
+        srl.finishRefresh();
+        srl.finishLoadMore();
         if (reservationType == TYPE_OUTPATIENT
                 || reservationType == TYPE_COMPREHENSIVE) {
             // The list checked is the one matching the type. An empty list and a non-empty list
             // set the status view differently.
             if (doctorList.size() == 0) {
-                msv.a();
+                msv.showEmpty();
             } else {
-                msv.e();
+                msv.showContent();
             }
         } else if (reservationType == TYPE_HOSPITAL
                 || reservationType == TYPE_STOMACH) {
             if (officeList.size() == 0) {
-                msv.a();
+                msv.showEmpty();
             } else {
-                msv.e();
+                msv.showContent();
             }
         } else if (reservationType == TYPE_FAMOUS) {
             if (famousDoctorList.size() == 0) {
-                msv.a();
+                msv.showEmpty();
             } else {
-                msv.e();
+                msv.showContent();
             }
         }
     }
@@ -557,34 +557,34 @@ public class ReservationInquiryActivity extends BaseActivity {
      * 科室列表
      */
     private void setupOfficeAdapter() {
-        officeAdapter = d_2.a()
-                .b(R.layout.item_doctor, new f<OfficeBean>() {
+        officeAdapter = SlimAdapter.create()
+                .register(R.layout.item_doctor, new SlimInjector<OfficeBean>() {
                     @Override
-                    public void a(final OfficeBean office, c_2 holder) {
+                    public void onInject(final OfficeBean office, IViewInjector holder) {
                         // Shows 10 when the getter throws.
                         int bookNum = 10;
                         try {
                             bookNum = office.getBookNum();
                         } catch (Exception e) {
                         }
-                        holder.a(R.id.tv_item_doctor_name, office.getHospitalName())
-                                .c(R.id.tv_item_doctor_job)
-                                .a(R.id.tv_item_doctor_department, office.getOfficeName())
-                                .a(R.id.tv_item_doctor_time, "工作时间：" + office.getWorkTime())
-                                .a(R.id.tv_item_doctor_expert, "科室简介：" + office.getDesc())
-                                .a(R.id.tv_item_doctor_num, "每小时预约人数  " + bookNum);
-                        ImageLoader.loadImage(context, office.getHospitalPhoto(), (ImageView) holder.g(R.id.iv_item_doctor));
+                        holder.text(R.id.tv_item_doctor_name, office.getHospitalName())
+                                .gone(R.id.tv_item_doctor_job)
+                                .text(R.id.tv_item_doctor_department, office.getOfficeName())
+                                .text(R.id.tv_item_doctor_time, "工作时间：" + office.getWorkTime())
+                                .text(R.id.tv_item_doctor_expert, "科室简介：" + office.getDesc())
+                                .text(R.id.tv_item_doctor_num, "每小时预约人数  " + bookNum);
+                        ImageLoader.loadImage(context, office.getHospitalPhoto(), (ImageView) holder.findViewById(R.id.iv_item_doctor));
                         final String location = office.getLocation();
                         // The map click is attached only when location is non-empty.
                         if (!TextUtils.isEmpty(location)) {
                             final String[] parts = location.split(",");
-                            holder.a(R.id.tv_item_doctor_map, new View.OnClickListener() {
+                            holder.clicked(R.id.tv_item_doctor_map, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // location is split on commas. Fewer than two fields gets a
                                     // toast instead of navigation.
                                     if (parts.length < 2) {
-                                        ToastUtils.show(context, "缺少地址信息");
+                                        ToastUtils.showShort(context, "缺少地址信息");
                                     } else {
                                         // The second field is passed before the first: for "a,b",
                                         // parts[1] ("b") goes first.
@@ -593,7 +593,7 @@ public class ReservationInquiryActivity extends BaseActivity {
                                 }
                             });
                         }
-                        holder.a(R.id.ll_item_doctor, new View.OnClickListener() {
+                        holder.clicked(R.id.ll_item_doctor, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 args.putSerializable("officeBean", office); //传入科室
@@ -612,30 +612,30 @@ public class ReservationInquiryActivity extends BaseActivity {
                         //配置可见性
                         configItemVisibility(holder);
                     }
-                }).a(rv).b(officeList);
+                }).attachTo(rv).updateData(officeList);
     }
 
 
     //医生列表
     private void setupDoctorAdapter() {
-        doctorAdapter = d_2
-                .a()
-                .b(R.layout.item_doctor, new f<DoctorBean>() {
+        doctorAdapter = SlimAdapter
+                .create()
+                .register(R.layout.item_doctor, new SlimInjector<DoctorBean>() {
                     @Override
-                    public void a(final DoctorBean doctor, c_2 holder) {
-                        final RatingBar bar = (RatingBar) holder.g(R.id.rb_rating);
+                    public void onInject(final DoctorBean doctor, IViewInjector holder) {
+                        final RatingBar bar = (RatingBar) holder.findViewById(R.id.rb_rating);
                         // This adapter serves TYPE_OUTPATIENT and TYPE_COMPREHENSIVE, each filling
                         // different fields.
                         if (reservationType == TYPE_OUTPATIENT) {
-                            holder.a(R.id.tv_item_doctor_name, doctor.getName())
-                                    .a(R.id.tv_item_doctor_job, doctor.getTitle())
-                                    .a(R.id.tv_item_doctor_department, doctor.getHospital() + "\n" + doctor.getOffice())
-                                    .a(R.id.tv_item_doctor_time, "坐诊时间：" + doctor.getVisitTimeDesc())
-                                    .a(R.id.tv_item_doctor_expert, "擅长：" + doctor.getDesc())
-                                    .a(R.id.tv_item_doctor_num, "门诊数：" + doctor.getReservationNum());
-                            ImageView view = (ImageView) holder.g(R.id.iv_item_doctor);
+                            holder.text(R.id.tv_item_doctor_name, doctor.getName())
+                                    .text(R.id.tv_item_doctor_job, doctor.getTitle())
+                                    .text(R.id.tv_item_doctor_department, doctor.getHospital() + "\n" + doctor.getOffice())
+                                    .text(R.id.tv_item_doctor_time, "坐诊时间：" + doctor.getVisitTimeDesc())
+                                    .text(R.id.tv_item_doctor_expert, "擅长：" + doctor.getDesc())
+                                    .text(R.id.tv_item_doctor_num, "门诊数：" + doctor.getReservationNum());
+                            ImageView view = (ImageView) holder.findViewById(R.id.iv_item_doctor);
                             ImageLoader.loadImage(ReservationInquiryActivity.this, doctor.getAvatar(), view);
-                            holder.a(R.id.ll_item_doctor, new View.OnClickListener() {
+                            holder.clicked(R.id.ll_item_doctor, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     args.putSerializable("doctorBean", doctor); //传入医生
@@ -645,10 +645,10 @@ public class ReservationInquiryActivity extends BaseActivity {
                                 }
                             });
                         } else if (reservationType == TYPE_COMPREHENSIVE) {
-                            holder.a(R.id.tv_item_doctor_name, doctor.getName())
-                                    .a(R.id.tv_item_doctor_job, doctor.getTitle())
-                                    .a(R.id.tv_item_doctor_expert, "擅长：" + doctor.getDesc())
-                                    .a(R.id.tv_item_doctor_price, "￥ " + (TextUtils.isEmpty(doctor.getCommuPrice()) ? "0" : doctor.getCommuPrice()));
+                            holder.text(R.id.tv_item_doctor_name, doctor.getName())
+                                    .text(R.id.tv_item_doctor_job, doctor.getTitle())
+                                    .text(R.id.tv_item_doctor_expert, "擅长：" + doctor.getDesc())
+                                    .text(R.id.tv_item_doctor_price, "￥ " + (TextUtils.isEmpty(doctor.getCommuPrice()) ? "0" : doctor.getCommuPrice()));
                             // 分数
                             if (TextUtils.isEmpty(doctor.getScore())) {
                                 bar.setSelectedNumber(0.0F);
@@ -656,7 +656,7 @@ public class ReservationInquiryActivity extends BaseActivity {
                                 bar.setSelectedNumber(Float.valueOf(doctor.getScore()));
                             }
 
-                            holder.a(R.id.ll_item_doctor, new View.OnClickListener() {
+                            holder.clicked(R.id.ll_item_doctor, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     args.putSerializable("doctorBean", doctor); //传入医生
@@ -669,8 +669,8 @@ public class ReservationInquiryActivity extends BaseActivity {
                         configItemVisibility(holder);
                     }
                 })
-                .a(rv)
-                .b(doctorList);
+                .attachTo(rv)
+                .updateData(doctorList);
     }
 
     /**
@@ -680,31 +680,31 @@ public class ReservationInquiryActivity extends BaseActivity {
      *
      * @param holder
      */
-    private void configItemVisibility(c_2 holder) {
+    private void configItemVisibility(IViewInjector holder) {
         // The if/else sets a baseline for every type, and the blocks after it override it. Order
         // matters, which is why this runs last in each row.
         if (reservationType == TYPE_OUTPATIENT) { //门诊
-            holder.c(R.id.tv_item_doctor_map); //隐藏地图
-            holder.c(R.id.ll_item_doctor_rating); //隐藏评价
+            holder.gone(R.id.tv_item_doctor_map); //隐藏地图
+            holder.gone(R.id.ll_item_doctor_rating); //隐藏评价
         } else {
-            holder.c(R.id.ll_item_doctor_rating); //隐藏评价
-            holder.a(R.id.tv_item_doctor_map); //显示地图
+            holder.gone(R.id.ll_item_doctor_rating); //隐藏评价
+            holder.visible(R.id.tv_item_doctor_map); //显示地图
         }
 
         // Overrides the map setting from the else branch above.
         if (reservationType == TYPE_FAMOUS) {
-            holder.c(R.id.tv_item_doctor_map); //隐藏地图
-            holder.c(R.id.ll_item_doctor_rating); //隐藏评价
+            holder.gone(R.id.tv_item_doctor_map); //隐藏地图
+            holder.gone(R.id.ll_item_doctor_rating); //隐藏评价
         }
 
         // Also overrides the else branch, and shows the price and rating that the other types
         // hide.
         if(reservationType == TYPE_COMPREHENSIVE){
-            holder.c(R.id.tv_item_doctor_map); //隐藏地图
-            holder.a(R.id.tv_item_doctor_price); //显示综合评估价格
-            holder.a(R.id.ll_item_doctor_rating); //显示评级
-            holder.c(R.id.tv_item_doctor_time); //隐藏坐诊时间
-            holder.c(R.id.tv_item_doctor_num); //隐藏门诊数
+            holder.gone(R.id.tv_item_doctor_map); //隐藏地图
+            holder.visible(R.id.tv_item_doctor_price); //显示综合评估价格
+            holder.visible(R.id.ll_item_doctor_rating); //显示评级
+            holder.gone(R.id.tv_item_doctor_time); //隐藏坐诊时间
+            holder.gone(R.id.tv_item_doctor_num); //隐藏门诊数
         }
 
     }
@@ -726,8 +726,8 @@ public class ReservationInquiryActivity extends BaseActivity {
             case R.id.iv_inquiry_nav_back:
                 // 8388613 is the value of Gravity.END, the same edge the drawer was set up with in
                 // initView.
-                if (drawerLayout.g(8388613)) {
-                    drawerLayout.f(8388613); //关闭抽屉
+                if (drawerLayout.isDrawerOpen(8388613)) {
+                    drawerLayout.closeDrawer(8388613); //关闭抽屉
                 } else {
                     ActivityNavigator.finishCurrentActivity();
                 }
@@ -762,10 +762,10 @@ public class ReservationInquiryActivity extends BaseActivity {
                 }
                 break;
             case R.id.rl_inquiry_select:
-                if (drawerLayout.g(8388613)) {
-                    drawerLayout.f(8388613); //关闭抽屉
+                if (drawerLayout.isDrawerOpen(8388613)) {
+                    drawerLayout.closeDrawer(8388613); //关闭抽屉
                 } else {
-                    drawerLayout.e(8388613); //开启抽屉
+                    drawerLayout.openDrawer(8388613); //开启抽屉
                 }
                 break;
             case R.id.rl_inquiry_outpatient_order: //门诊数排序
@@ -861,7 +861,7 @@ public class ReservationInquiryActivity extends BaseActivity {
         }
 
         @Override
-        public void onDismiss() {
+        public void onDismiss2() {
             diseasePopup.dismiss();
         }
     };
@@ -871,7 +871,7 @@ public class ReservationInquiryActivity extends BaseActivity {
      */
     RegionSelectPopup.RegionSelectListener cityListener = new RegionSelectPopup.RegionSelectListener() {
         @Override
-        public void onDismiss() {
+        public void onDismiss4() {
             cityPopup.dismiss();
         }
 
@@ -948,7 +948,7 @@ public class ReservationInquiryActivity extends BaseActivity {
         }
 
         @Override
-        public void onDismiss() {
+        public void onDismiss3() {
             hospitalPopup.dismiss();
         }
     };
@@ -987,9 +987,9 @@ public class ReservationInquiryActivity extends BaseActivity {
      */
     private void loadDepartments(String id) {
         // Each success replaces departmentPopup. A failure leaves the previous one in place.
-        apiService.getDepartments(id).a(RxSchedulers.<BaseBean<List<DepartmentBean>>>applySchedulers())
-                .a(this.<BaseBean<List<DepartmentBean>>>bindToLifecycle())
-                .a(new BaseObserver<BaseBean<List<DepartmentBean>>>() {
+        apiService.getAllOffices(id).compose(RxSchedulers.<BaseBean<List<DepartmentBean>>>applySchedulers())
+                .compose(this.<BaseBean<List<DepartmentBean>>>bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean<List<DepartmentBean>>>() {
                     @Override
                     protected void onSuccess(Object o) {
                         List<DepartmentBean> beanList = (List<DepartmentBean>) o;
@@ -1012,9 +1012,9 @@ public class ReservationInquiryActivity extends BaseActivity {
         // Each success replaces hospitalPopup, so the hospital filter works only after one
         // success.
         apiService.getHospitals(province, city)
-                .a(RxSchedulers.<BaseBean<List<HospitalBean>>>applySchedulers())
-                .a(this.<BaseBean<List<HospitalBean>>>bindToLifecycle())
-                .a(new BaseObserver<BaseBean<List<HospitalBean>>>() {
+                .compose(RxSchedulers.<BaseBean<List<HospitalBean>>>applySchedulers())
+                .compose(this.<BaseBean<List<HospitalBean>>>bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean<List<HospitalBean>>>() {
                     @Override
                     protected void onSuccess(Object o) {
                         List<HospitalBean> beanList = (List<HospitalBean>) o;
@@ -1043,9 +1043,9 @@ public class ReservationInquiryActivity extends BaseActivity {
             params.put("officeId", officeId);
             params.put("order", order);
             params.put("type", consultType);
-            apiService.getOfficeList(params).a(RxSchedulers.<BaseBean<List<OfficeBean>>>applySchedulers())
-                    .a(this.<BaseBean<List<OfficeBean>>>bindToLifecycle())
-                    .a(new BaseObserver<BaseBean<List<OfficeBean>>>() {
+            apiService.getOfficeList(params).compose(RxSchedulers.<BaseBean<List<OfficeBean>>>applySchedulers())
+                    .compose(this.<BaseBean<List<OfficeBean>>>bindToLifecycle())
+                    .subscribe(new BaseObserver<BaseBean<List<OfficeBean>>>() {
                         @Override
                         protected void onSuccess(Object o) {
                             // If anything before pageNo++ throws, pageNo stays the same and
@@ -1053,7 +1053,7 @@ public class ReservationInquiryActivity extends BaseActivity {
                             try {
                                 List<OfficeBean> beanList = (List<OfficeBean>) o;
                                 officeList.addAll(beanList);
-                                officeAdapter.b(officeList);
+                                officeAdapter.updateData(officeList);
                                 pageNo++;//请求成功，pageNo+1
                                 finishRefresh();
                             } catch (Exception e) {
@@ -1079,7 +1079,7 @@ public class ReservationInquiryActivity extends BaseActivity {
         // This is the same srl call initView makes at start.
         if (reservationType == TYPE_FAMOUS && AppConstants.CACHE_ENABLED) {
             AppConstants.CACHE_ENABLED = false;
-            srl.j();
+            srl.autoRefresh();
         }
     }
 }
