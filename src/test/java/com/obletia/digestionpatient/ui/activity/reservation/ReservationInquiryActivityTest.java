@@ -8,18 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.classic.common.MultipleStatusView;
 import com.obletia.digestionpatient.R;
+import com.obletia.digestionpatient.bean.OfficeBean;
 import com.obletia.digestionpatient.stubserver.PatientServer;
 import com.obletia.digestionpatient.stubserver.Request;
+import com.obletia.digestionpatient.ui.activity.AllOrderActivity;
+import com.obletia.digestionpatient.ui.activity.DoctorDetailActivity;
+import com.obletia.digestionpatient.ui.activity.LoginActivity;
+import com.obletia.digestionpatient.ui.activity.famous.FamousDoctorDetailActivity;
+import com.obletia.digestionpatient.utils.SpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -178,5 +189,208 @@ public class ReservationInquiryActivityTest {
         assertEquals(View.GONE, first.findViewById(R.id.tv_item_doctor_num).getVisibility());
         assertEquals("￥ 0", text(first, R.id.tv_item_doctor_price));
         assertEquals("★★★☆☆ 3.1", text(first, R.id.rb_rating));
+    }
+
+    @Test
+    public void loadsTheNextPageAtTheEndAndRefreshesFromPageOne() throws Exception {
+        start(ReservationInquiryActivity.TYPE_OUTPATIENT);
+        String firstName = text(row(0), R.id.tv_item_doctor_name);
+        Request page2 = next("doctor/list", () -> list().scrollBy(0, 100000));
+        assertEquals("2", page2.param("pageNo"));
+        assertEquals(20, rows());
+        assertEquals(firstName, text(row(0), R.id.tv_item_doctor_name));
+
+        Request refresh = next("doctor/list", () -> ((com.scwang.smartrefresh.layout.SmartRefreshLayout)
+                activity.findViewById(R.id.srl_common_list)).autoRefresh());
+        assertEquals("1", refresh.param("pageNo"));
+        assertEquals(10, rows());
+    }
+
+    @Test
+    public void typedKeywordsReloadTheListAfterTheDebounceAndNoMatchShowsTheEmptyView() throws Exception {
+        start(ReservationInquiryActivity.TYPE_HOSPITAL);
+        Thread.sleep(1100); // the text at start passes the debounce and is skipped
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText search = activity.findViewById(R.id.et_inquiry_search);
+        Request typed = next("hospital/office/list", () -> search.setText("宁波"));
+        assertEquals("宁波", typed.param("keywords"));
+        assertEquals("1", typed.param("pageNo"));
+        assertEquals(2, rows());
+        assertEquals("宁波市第一医院", text(row(1), R.id.tv_item_doctor_name));
+
+        next("hospital/office/list", () -> search.setText("没有这家医院"));
+        assertEquals(0, rows());
+        MultipleStatusView status = activity.findViewById(R.id.msv_common_list);
+        assertEquals(MultipleStatusView.STATUS_EMPTY, status.getViewStatus());
+        assertEquals(View.GONE, list().getVisibility());
+    }
+
+    @Test
+    public void cityThenHospitalThenDepartmentNarrowTheList() throws Exception {
+        start(ReservationInquiryActivity.TYPE_OUTPATIENT);
+        click(R.id.rl_inquiry_hospital_select);
+        assertEquals("请先选择城市", ShadowToast.getTextOfLatestToast());
+
+        click(R.id.rl_inquiry_city_select);
+        assertEquals("北京市", names(R.id.pop_listview_right));
+        pick(R.id.pop_listview_left, 3);
+        assertEquals("杭州市 宁波市", names(R.id.pop_listview_right));
+        Request byCity = next("hospital/list", () -> pick(R.id.pop_listview_right, 0));
+        assertEquals("330000", byCity.param("province"));
+        assertEquals("330100", byCity.param("city"));
+        Request doctors = server.last("GET", "doctor/list");
+        assertEquals("330100", doctors.param("city"));
+        assertEquals("杭州市", text(activity.getWindow().getDecorView(), R.id.tv_inquiry_city_select));
+        assertEquals(10, rows());
+        assertTrue(text(row(9), R.id.tv_item_doctor_department).startsWith("杭州市第一人民医院"));
+
+        click(R.id.rl_inquiry_hospital_select);
+        assertEquals("浙江大学医学院附属第一医院 杭州市第一人民医院", names(R.id.pop_listview_left));
+        Request byHospital = next("hospital/office/all", () -> pick(R.id.pop_listview_left, 1));
+        assertEquals("h4", byHospital.param("hospitalId"));
+        assertEquals("h4", server.last("GET", "doctor/list").param("hospitalId"));
+        assertEquals("杭州市第一人民医院", text(activity.getWindow().getDecorView(), R.id.tv_inquiry_hospital_select));
+        assertEquals(6, rows());
+
+        click(R.id.rl_inquiry_department_select);
+        assertEquals("消化内科 内镜中心 普外科", names(R.id.pop_listview_left));
+        Request byOffice = next("doctor/list", () -> pick(R.id.pop_listview_left, 2));
+        assertEquals("h4-o2", byOffice.param("officeId"));
+        assertEquals("普外科", text(activity.getWindow().getDecorView(), R.id.tv_inquiry_department_select));
+        assertEquals(2, rows());
+        assertEquals("杭州市第一人民医院\n普外科", text(row(0), R.id.tv_item_doctor_department));
+    }
+
+    @Test
+    public void aDiseaseGroupWithoutSubItemsOrASubItemFiltersByItsName() throws Exception {
+        start(ReservationInquiryActivity.TYPE_OUTPATIENT);
+        click(R.id.rl_inquiry_sick_select);
+        pick(R.id.pop_listview_left, 1);
+        assertEquals("肠炎 肠息肉 便秘", names(R.id.pop_listview_right));
+        Request bySub = next("doctor/list", () -> pick(R.id.pop_listview_right, 1));
+        assertEquals("肠息肉", bySub.param("disease"));
+        assertEquals("肠息肉", text(activity.getWindow().getDecorView(), R.id.tv_inquiry_sick_select));
+        assertEquals(10, rows());
+        for (int i = 0; i < rows(); i++) {
+            assertTrue(text(row(i), R.id.tv_item_doctor_expert).contains("肠息肉"));
+        }
+
+        start(ReservationInquiryActivity.TYPE_FAMOUS);
+        click(R.id.rl_inquiry_sick_select);
+        Request byGroup = next("grouprecord/page/forpatient", () -> pick(R.id.pop_listview_left, 3));
+        assertEquals("消化道肿瘤", byGroup.param("diseases"));
+        assertEquals(6, rows());
+        next("grouprecord/page/forpatient", () -> {
+            click(R.id.rl_inquiry_sick_select);
+            pick(R.id.pop_listview_left, 0);
+            pick(R.id.pop_listview_right, 1);
+        });
+        assertEquals("胃溃疡", server.last("GET", "grouprecord/page/forpatient").param("diseases"));
+        assertEquals(1, rows());
+        assertEquals("李教授", text(row(0), R.id.tv_item_doctor_name));
+    }
+
+    @Test
+    public void sortGoesDescendingThenAscendingWithItsArrow() throws Exception {
+        start(ReservationInquiryActivity.TYPE_HOSPITAL);
+        Request desc = next("hospital/office/list", () -> click(R.id.rl_inquiry_outpatient_order));
+        assertEquals("desc", desc.param("order"));
+        assertTrue(shown(R.id.iv_inquiry_order_down) && !shown(R.id.iv_inquiry_order_up));
+        assertEquals("每小时预约人数  22", text(row(0), R.id.tv_item_doctor_num));
+
+        Request asc = next("hospital/office/list", () -> click(R.id.rl_inquiry_outpatient_order));
+        assertEquals("asc", asc.param("order"));
+        assertTrue(shown(R.id.iv_inquiry_order_up) && !shown(R.id.iv_inquiry_order_down));
+        assertEquals("每小时预约人数  3", text(row(0), R.id.tv_item_doctor_num));
+    }
+
+    @Test
+    public void rowsOpenTheirDetailScreensWithTheirExtras() throws Exception {
+        start(ReservationInquiryActivity.TYPE_OUTPATIENT);
+        row(0).performClick();
+        Intent doctor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DoctorDetailActivity.class.getName(), doctor.getComponent().getClassName());
+        assertEquals(1, doctor.getIntExtra("comeFrom", 0));
+        DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, doctor).setup().get();
+        assertTrue(text(detail.getWindow().getDecorView(), R.id.tv_info_page).startsWith("王建国 主任医师"));
+
+        start(ReservationInquiryActivity.TYPE_HOSPITAL);
+        row(1).performClick();
+        Intent hospital = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HospitalReservationActivity.class.getName(), hospital.getComponent().getClassName());
+        assertEquals(ReservationInquiryActivity.TYPE_HOSPITAL, hospital.getIntExtra("comeFrom", 0));
+        assertEquals("普外科", ((OfficeBean) hospital.getSerializableExtra("officeBean")).getOfficeName());
+
+        start(ReservationInquiryActivity.TYPE_STOMACH);
+        row(1).performClick();
+        Intent stomach = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StomachReservationDetailActivity.class.getName(), stomach.getComponent().getClassName());
+        assertEquals("内镜中心", ((OfficeBean) stomach.getSerializableExtra("officeBean")).getOfficeName());
+
+        start(ReservationInquiryActivity.TYPE_FAMOUS);
+        ReservationInquiryActivity.selectedFamousDoctor = null;
+        row(2).performClick(); // group status "10": not open yet
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(ReservationInquiryActivity.selectedFamousDoctor);
+        row(1).performClick();
+        Intent famous = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FamousDoctorDetailActivity.class.getName(), famous.getComponent().getClassName());
+        assertEquals("李教授", ReservationInquiryActivity.selectedFamousDoctor.getFamousDoctor().getName());
+    }
+
+    @Test
+    public void myOrdersNeedLoginAndBackClosesTheDrawerFirst() throws Exception {
+        start(ReservationInquiryActivity.TYPE_FAMOUS);
+        click(R.id.tv_my_order);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        SpUtils.putBoolean(activity, "is_login", true);
+        click(R.id.tv_my_order);
+        assertEquals(AllOrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        DrawerLayout drawer = activity.findViewById(R.id.dl_reservation_inquiry);
+        drawer.openDrawer(Gravity.END, false);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.END));
+        click(R.id.iv_inquiry_nav_back);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll(); // the drawer settles closed
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(drawer.isDrawerOpen(Gravity.END));
+        assertFalse(activity.isFinishing());
+        click(R.id.iv_inquiry_nav_back);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theMapAsksThenOpensTheMapAppOrTheBrowserAndNeedsTwoLocationParts() throws Exception {
+        start(ReservationInquiryActivity.TYPE_HOSPITAL);
+        row(0).findViewById(R.id.tv_item_doctor_map).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View box = dialog.getWindow().getDecorView();
+        assertTrue(findText(box, "\n打开浏览器为您导航\n") != null);
+        findText(box, "拒绝").performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        row(0).findViewById(R.id.tv_item_doctor_map).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往").performClick();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().startsWith("http://uri.amap.com/navigation?to=121.4737,31.2304,上海市第一人民医院&"));
+
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(activity.getPackageManager()).installPackage(amap);
+        row(0).findViewById(R.id.tv_item_doctor_map).performClick();
+        View appBox = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(findText(appBox, "\n前往高德地图为您导航\n") != null);
+        findText(appBox, "前往").performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith(
+                "amapuri://route/plan/?sourceApplication=com.obletia.digestionpatient&dlat=31.2304&dlon=121.4737&"));
+
+        View ningbo = row(9); // location "121.5440": no latitude
+        assertEquals("宁波市第一医院", text(ningbo, R.id.tv_item_doctor_name));
+        ningbo.findViewById(R.id.tv_item_doctor_map).performClick();
+        assertEquals("缺少地址信息", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
