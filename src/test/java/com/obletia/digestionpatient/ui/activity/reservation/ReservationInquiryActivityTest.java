@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.classic.common.MultipleStatusView;
+import com.obletia.digestionpatient.Await;
 import com.obletia.digestionpatient.R;
 import com.obletia.digestionpatient.bean.OfficeBean;
 import com.obletia.digestionpatient.stubserver.PatientServer;
@@ -29,6 +31,7 @@ import com.obletia.digestionpatient.ui.activity.AllOrderActivity;
 import com.obletia.digestionpatient.ui.activity.DoctorDetailActivity;
 import com.obletia.digestionpatient.ui.activity.LoginActivity;
 import com.obletia.digestionpatient.ui.activity.famous.FamousDoctorDetailActivity;
+import com.obletia.digestionpatient.ui.fragment.MainFragment;
 import com.obletia.digestionpatient.utils.SpUtils;
 
 import org.junit.After;
@@ -41,8 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReservationInquiryActivityTest {
@@ -53,40 +58,30 @@ public class ReservationInquiryActivityTest {
     @Before
     public void setUp() throws Exception {
         server = PatientServer.start();
+        // requests run on the thread that subscribes; their answers still come back through the main looper
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
     @After
     public void tearDown() throws Exception {
+        RxJavaPlugins.reset();
         server.shutdown();
     }
 
     /** Opens the screen for a type and waits for its first page. */
-    private ReservationInquiryActivity start(int type) throws InterruptedException {
+    private ReservationInquiryActivity start(int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReservationInquiryActivity.class)
                 .putExtra("TAG", type).putExtra("title", "预约" + type);
         activity = Robolectric.buildActivity(ReservationInquiryActivity.class, intent).setup().get();
-        waitFor(() -> rows() > 0);
+        Await.until(() -> rows() > 0);
         return activity;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Waits for a new request to the path and for its answer to be shown. */
-    private Request next(String path, Runnable action) throws InterruptedException {
+    /** Runs the action and waits until a new request to the path has been answered and shown. */
+    private Request next(String path, Runnable action) {
         int before = server.requests.size();
         action.run();
-        waitFor(() -> server.requests.size() > before && server.last("GET", path) != null
-                && server.requests.indexOf(server.last("GET", path)) >= before);
-        Thread.sleep(150);
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.until(() -> server.requests.indexOf(server.last("GET", path)) >= before);
         return server.last("GET", path);
     }
 
@@ -111,6 +106,10 @@ public class ReservationInquiryActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private String label(int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     private boolean shown(int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -122,13 +121,17 @@ public class ReservationInquiryActivityTest {
 
     /** Clicks an item of a list of the popup last shown. */
     private static void pick(int listId, int position) {
+        popupList(listId).performItemClick(null, position, position);
+    }
+
+    private static ListView popupList(int listId) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView listView = popup.getContentView().findViewById(listId);
-        listView.performItemClick(null, position, position);
+        assertTrue(popup.isShowing());
+        return popup.getContentView().findViewById(listId);
     }
 
     private static String names(int listId) {
-        ListView listView = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(listId);
+        ListView listView = popupList(listId);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {
             names.append(((TextView) listView.getAdapter().getView(i, null, listView)).getText()).append(' ');
@@ -154,10 +157,10 @@ public class ReservationInquiryActivityTest {
     @Test
     public void eachTypeShowsItsFiltersAndItsList() throws Exception {
         start(ReservationInquiryActivity.TYPE_OUTPATIENT);
-        assertEquals("预约1", text(activity.getWindow().getDecorView(), R.id.tv_inquiry_nav_title));
+        assertEquals("预约1", label(R.id.tv_inquiry_nav_title));
         assertTrue(shown(R.id.rl_inquiry_hospital_select) && shown(R.id.rl_inquiry_department_select)
                 && shown(R.id.rl_inquiry_sick_select) && !shown(R.id.rl_inquiry_select));
-        assertEquals("门诊数", text(activity.getWindow().getDecorView(), R.id.tv_inquiry_outpatient_order));
+        assertEquals("门诊数", label(R.id.tv_inquiry_outpatient_order));
         assertEquals(10, rows());
         assertTrue(text(row(0), R.id.tv_item_doctor_num).startsWith("门诊数："));
         assertEquals("1", server.last("GET", "doctor/list").param("pageNo"));
@@ -165,7 +168,7 @@ public class ReservationInquiryActivityTest {
 
         start(ReservationInquiryActivity.TYPE_HOSPITAL);
         assertTrue(shown(R.id.rl_inquiry_department_select) && !shown(R.id.rl_inquiry_sick_select));
-        assertEquals("预约人数", text(activity.getWindow().getDecorView(), R.id.tv_inquiry_outpatient_order));
+        assertEquals("预约人数", label(R.id.tv_inquiry_outpatient_order));
         assertEquals("1", server.last("GET", "hospital/office/list").param("type"));
         assertEquals("消化内科", text(row(0), R.id.tv_item_doctor_department));
         assertEquals("普外科", text(row(1), R.id.tv_item_doctor_department));
@@ -183,7 +186,7 @@ public class ReservationInquiryActivityTest {
         assertEquals("￥ 300", text(row(0), R.id.tv_item_doctor_price));
 
         start(ReservationInquiryActivity.TYPE_COMPREHENSIVE);
-        assertEquals("综合评价", text(activity.getWindow().getDecorView(), R.id.tv_inquiry_outpatient_order));
+        assertEquals("综合评价", label(R.id.tv_inquiry_outpatient_order));
         View first = row(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.ll_item_doctor_rating).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.tv_item_doctor_num).getVisibility());
@@ -240,7 +243,7 @@ public class ReservationInquiryActivityTest {
         assertEquals("330100", byCity.param("city"));
         Request doctors = server.last("GET", "doctor/list");
         assertEquals("330100", doctors.param("city"));
-        assertEquals("杭州市", text(activity.getWindow().getDecorView(), R.id.tv_inquiry_city_select));
+        assertEquals("杭州市", label(R.id.tv_inquiry_city_select));
         assertEquals(10, rows());
         assertTrue(text(row(9), R.id.tv_item_doctor_department).startsWith("杭州市第一人民医院"));
 
@@ -249,14 +252,14 @@ public class ReservationInquiryActivityTest {
         Request byHospital = next("hospital/office/all", () -> pick(R.id.pop_listview_left, 1));
         assertEquals("h4", byHospital.param("hospitalId"));
         assertEquals("h4", server.last("GET", "doctor/list").param("hospitalId"));
-        assertEquals("杭州市第一人民医院", text(activity.getWindow().getDecorView(), R.id.tv_inquiry_hospital_select));
+        assertEquals("杭州市第一人民医院", label(R.id.tv_inquiry_hospital_select));
         assertEquals(6, rows());
 
         click(R.id.rl_inquiry_department_select);
         assertEquals("消化内科 内镜中心 普外科", names(R.id.pop_listview_left));
         Request byOffice = next("doctor/list", () -> pick(R.id.pop_listview_left, 2));
         assertEquals("h4-o2", byOffice.param("officeId"));
-        assertEquals("普外科", text(activity.getWindow().getDecorView(), R.id.tv_inquiry_department_select));
+        assertEquals("普外科", label(R.id.tv_inquiry_department_select));
         assertEquals(2, rows());
         assertEquals("杭州市第一人民医院\n普外科", text(row(0), R.id.tv_item_doctor_department));
     }
@@ -269,7 +272,7 @@ public class ReservationInquiryActivityTest {
         assertEquals("肠炎 肠息肉 便秘", names(R.id.pop_listview_right));
         Request bySub = next("doctor/list", () -> pick(R.id.pop_listview_right, 1));
         assertEquals("肠息肉", bySub.param("disease"));
-        assertEquals("肠息肉", text(activity.getWindow().getDecorView(), R.id.tv_inquiry_sick_select));
+        assertEquals("肠息肉", label(R.id.tv_inquiry_sick_select));
         assertEquals(10, rows());
         for (int i = 0; i < rows(); i++) {
             assertTrue(text(row(i), R.id.tv_item_doctor_expert).contains("肠息肉"));
@@ -392,5 +395,55 @@ public class ReservationInquiryActivityTest {
         ningbo.findViewById(R.id.tv_item_doctor_map).performClick();
         assertEquals("缺少地址信息", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theHomeTabOpensTheFiveTypesWithTheirTitles() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MainFragment.getInstance()).commitNow();
+        int[] ids = {R.id.tv_main_outpatient, R.id.tv_main_hospital, R.id.tv_main_stomach, R.id.tv_main_famous,
+                R.id.tv_main_comprehensive};
+        String[] titles = {"门诊预约", "医院预约", "胃肠镜预约", "名医会诊", "综合评估"};
+        for (int i = 0; i < ids.length; i++) {
+            host.findViewById(ids[i]).performClick();
+            Intent intent = shadowOf(host).getNextStartedActivity();
+            assertEquals(ReservationInquiryActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(i + 1, intent.getIntExtra("TAG", 0));
+            assertEquals(titles[i], intent.getStringExtra("title"));
+        }
+    }
+
+    @Test
+    public void filterRulesOfTheOfficeTypesAndAProvinceWithoutCities() {
+        start(ReservationInquiryActivity.TYPE_STOMACH);
+        assertNull(server.last("GET", "disease/all")); // offices have no disease filter
+        click(R.id.rl_inquiry_department_select);
+        assertEquals("请先选择城市或医院", ShadowToast.getTextOfLatestToast());
+
+        click(R.id.rl_inquiry_city_select);
+        Request province = next("hospital/office/list", () -> pick(R.id.pop_listview_left, 6));
+        assertEquals("810000", province.param("province"));
+        assertEquals("-1", province.param("city"));
+        assertEquals("2", province.param("type"));
+        assertEquals("香港特别行政区", label(R.id.tv_inquiry_city_select));
+        assertEquals(0, rows());
+        assertEquals(MultipleStatusView.STATUS_EMPTY, ((MultipleStatusView) activity.findViewById(R.id.msv_common_list)).getViewStatus());
+        assertEquals("-1", server.last("GET", "hospital/list").param("city"));
+    }
+
+    @Test
+    public void aFailedPageKeepsTheRowsAndIsAskedForAgain() throws Exception {
+        start(ReservationInquiryActivity.TYPE_OUTPATIENT);
+        server.route("GET", "doctor/list", r -> PatientServer.fail("系统繁忙"));
+        assertEquals("2", next("doctor/list", () -> list().scrollBy(0, 100000)).param("pageNo"));
+        assertEquals(10, rows());
+        assertEquals(MultipleStatusView.STATUS_CONTENT, ((MultipleStatusView) activity.findViewById(R.id.msv_common_list)).getViewStatus());
+
+        server.shutdown();
+        server = PatientServer.start();
+        list().scrollBy(0, -100);
+        Request again = next("doctor/list", () -> list().scrollBy(0, 100000));
+        assertEquals("2", again.param("pageNo"));
+        assertEquals(20, rows());
     }
 }
