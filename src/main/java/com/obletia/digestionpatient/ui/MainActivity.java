@@ -22,7 +22,7 @@ import butterknife.BindView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.flyco.dialog.d.c_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.obletia.digestionpatient.MyApplication;
 import com.obletia.digestionpatient.R;
 import com.obletia.digestionpatient.bean.BaseBean;
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * This is the only place that sets today. If onStartupChecks skips this call because the user
+     * This is the only place that sets today. If initListener skips this call because the user
      * is not logged in, onDestroy saves null as the last login date. The comparison is on
      * "yyyy-MM-dd" strings, so any change of calendar day counts as a new day, whatever the time.
      */
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity {
             mBottomNavigation.setSelectedItemId(R.id.action_main);
         } else {
             unreadCount = SpUtils.getInt(MainActivity.this, "unRead");
-            EventBus.getDefault().d(unreadCount);
+            EventBus.getDefault().post(unreadCount);
             switch (selectedTab) {
                 case 0:
                     mBottomNavigation.setSelectedItemId(R.id.action_main);
@@ -296,34 +296,34 @@ public class MainActivity extends BaseActivity {
             case TAB_MAIN:
                 if (mainFragment == null) {
                     mainFragment = MainFragment.getInstance();
-                    transaction.a(R.id.container, mainFragment, MainFragment.class.getName());
+                    transaction.add(R.id.container, mainFragment, MainFragment.class.getName());
                 } else {
-                    transaction.c(mainFragment);
+                    transaction.show(mainFragment);
                 }
                 break;
             case TAB_KNOWLEDGE:
                 if (knowledgeFragment == null) {
                     knowledgeFragment = KnowledgeFragment.getInstance();
-                    transaction.a(R.id.container, knowledgeFragment, KnowledgeFragment.class.getName());
+                    transaction.add(R.id.container, knowledgeFragment, KnowledgeFragment.class.getName());
                 } else {
-                    transaction.c(knowledgeFragment);
+                    transaction.show(knowledgeFragment);
                 }
                 break;
             case TAB_VISIT:
                 if (visitFragment == null) {
                     visitFragment = VisitFragment.getInstance();
-                    transaction.a(R.id.container, visitFragment, VisitFragment.class.getName());
+                    transaction.add(R.id.container, visitFragment, VisitFragment.class.getName());
                 } else {
-                    transaction.c(visitFragment);
+                    transaction.show(visitFragment);
                 }
                 break;
             case TAB_DOCTOR:
                 if (SpUtils.getBoolean(MainActivity.this, "is_login")) {
                     if (doctorFragment == null) {
                         doctorFragment = DoctorFragment.getInstance();
-                        transaction.a(R.id.container, doctorFragment, DoctorFragment.class.getName());
+                        transaction.add(R.id.container, doctorFragment, DoctorFragment.class.getName());
                     } else {
-                        transaction.c(doctorFragment);
+                        transaction.show(doctorFragment);
                     }
                 } else {
                     ActivityNavigator.startActivity(this, LoginActivity.class);
@@ -333,10 +333,10 @@ public class MainActivity extends BaseActivity {
                 if (SpUtils.getBoolean(MainActivity.this, "is_login")) {
                     if (mineFragment == null) {
                         mineFragment = MineFragment.getInstance();
-                        transaction.a(R.id.container, mineFragment, MineFragment.class
+                        transaction.add(R.id.container, mineFragment, MineFragment.class
                                 .getName());
                     } else {
-                        transaction.c(mineFragment);
+                        transaction.show(mineFragment);
                     }
                 } else {
                     ActivityNavigator.startActivity(this, LoginActivity.class);
@@ -345,29 +345,30 @@ public class MainActivity extends BaseActivity {
             default:
                 break;
         }
-        transaction.j();
+        // onRestart switches tabs before onStart, while the fragment manager is still stopped
+        transaction.commitAllowingStateLoss();
     }
 
     private void hideAllFragments(FragmentTransaction transaction) {
         if (mainFragment != null) {
-            transaction.b(mainFragment);
+            transaction.hide(mainFragment);
         }
         if (visitFragment != null) {
-            transaction.b(visitFragment);
+            transaction.hide(visitFragment);
         }
         if (doctorFragment != null) {
-            transaction.b(doctorFragment);
+            transaction.hide(doctorFragment);
         }
         if (knowledgeFragment != null) {
-            transaction.b(knowledgeFragment);
+            transaction.hide(knowledgeFragment);
         }
         if (mineFragment != null) {
-            transaction.b(mineFragment);
+            transaction.hide(mineFragment);
         }
     }
 
     @Override
-    protected void onStartupChecks() {
+    protected void initListener() {
         SmartHomeService.start(mContext, "APPCONSTANT_1_1_1", 0);
         if (!NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled()) {
             showPermissionDialog();
@@ -391,8 +392,8 @@ public class MainActivity extends BaseActivity {
         // The bind is skipped when either the push registration id or the patient id is empty.
         // Nothing in this class retries it later.
         if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(patientAppId)) {
-            RetrofitManager.getInstance().create(PatientApiService.class).bindPush(patientAppId, id).a(RxSchedulers.applySchedulers()).a(bindToLifecycle())
-                    .a(new BaseObserver<BaseBean>() {
+            RetrofitManager.getInstance().create(PatientApiService.class).bindPush(patientAppId, id).compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle())
+                    .subscribe(new BaseObserver<BaseBean>() {
                         @Override
                         protected void onSuccess(Object result) {
 
@@ -411,14 +412,14 @@ public class MainActivity extends BaseActivity {
      */
     private void requestDailySign() {
         RetrofitManager.getInstance().create(PatientApiService.class).signIn(SpUtils.getString(this, "patientAppId"))
-                .a(RxSchedulers.applySchedulers()).a(bindToLifecycle()).a(new BaseObserver<BaseBean<SignBean>>() {
+                .compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle()).subscribe(new BaseObserver<BaseBean<SignBean>>() {
             @Override
             protected void onSuccess(Object result) {
                 SignBean data = (SignBean) result;
                 // point is compared as a string, so the reward dialog appears for any value other
                 // than exactly "0".
                 if (!TextUtils.equals("0", data.point)) {
-                    LoadingDialog.show(MainActivity.this, "恭喜您获得" + data.point + "个胃豆!", R.drawable.icon_home_weidou, R.color.colorMain);
+                    LoadingDialog.showMessage(MainActivity.this, "恭喜您获得" + data.point + "个胃豆!", R.drawable.icon_home_weidou, R.color.colorMain);
                 }
             }
 
@@ -449,17 +450,17 @@ public class MainActivity extends BaseActivity {
      * 显示退出程序的确认对话框
      */
     private void showExitDialog(String message) {
-        c_2 dialog = new c_2(mContext);
-        dialog.a(false).j(getResources().getColor(R.color.colorWhite)).d(10).b(message).e(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL)
-                .f(getResources().getColor(R.color.colorBlackText)).c(getResources().getColor(R.color.colorDivider))
-                .a(new float[]{15.5f, 15.5f})
-                .a(new String[]{"取消", "确定"})
-                .a(new int[]{getResources().getColor(R.color.colorMain), getResources().getColor(R.color.colorMain)})
-                .i(getResources().getColor(R.color.colorBackground)).h(0.85f)
+        NormalDialog dialog = new NormalDialog(mContext);
+        dialog.isTitleShow(false).bgColor(getResources().getColor(R.color.colorWhite)).cornerRadius(10).content(message).contentGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL)
+                .contentTextColor(getResources().getColor(R.color.colorBlackText)).dividerColor(getResources().getColor(R.color.colorDivider))
+                .btnTextSize(new float[]{15.5f, 15.5f})
+                .btnText(new String[]{"取消", "确定"})
+                .btnTextColor(new int[]{getResources().getColor(R.color.colorMain), getResources().getColor(R.color.colorMain)})
+                .btnPressColor(getResources().getColor(R.color.colorBackground)).widthScale(0.85f)
                 .show();
         dialog.setCanceledOnTouchOutside(true);
 
-        dialog.a(
+        dialog.setOnBtnClickL(
                 () -> dialog.dismiss(),
                 () -> {
                     dialog.dismiss();

@@ -20,8 +20,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import butterknife.BindView;
-
 import cn.jpush.android.api.JPushInterface;
 
 import com.obletia.digestionpatient.MyApplication;
@@ -58,7 +56,7 @@ public class MainActivity1 extends BaseActivity {
 
     /**
      * Saved-state keys. EXTRA_POSITION holds currentTab and this one holds the selected menu item
-     * id. onSaveInstanceState writes both and initData reads both.
+     * id. onSaveInstanceState writes both and initView reads both.
      */
     private static final String EXTRA_BOTTOM_NAVIGATION_ITEM = "bottomNavigationSelectItem";
     public static final String EXTRA_POSITION = "position";
@@ -84,9 +82,7 @@ public class MainActivity1 extends BaseActivity {
      */
     private int currentTab;
 
-    @BindView(R.id.container)
     FrameLayout mContainer;
-    @BindView(R.id.bottom_navigation)
     public BottomNavigationView mBottomNavigation;
 
     //未读消息数量
@@ -118,8 +114,8 @@ public class MainActivity1 extends BaseActivity {
      */
     @SuppressLint("NewApi")
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        setSwipeBackEnable(false);
+    protected void initView(Bundle savedInstanceState) {
+        setSwipeBackEnabled(false);
         // permitAll removes every StrictMode thread-policy check, so disk and network work on the
         // main thread raises no StrictMode penalty.
         if (android.os.Build.VERSION.SDK_INT > 9) {
@@ -207,17 +203,17 @@ public class MainActivity1 extends BaseActivity {
     private void showPurviewDialog() {
         // The dialog cannot be cancelled by back or by touching outside it. Only the
         // tv_purview_right click handler closes it.
-        com.flyco.dialog.d.a.a_2 dialog = new com.flyco.dialog.d.a.a_2(this, true) {
+        com.flyco.dialog.widget.base.BaseDialog dialog = new com.flyco.dialog.widget.base.BaseDialog(this, true) {
             @Override
-            public View a() {
-                h(0.75f);
+            public View onCreateView() {
+                widthScale(0.75f);
                 setCancelable(false);
                 setCanceledOnTouchOutside(false);
                 return View.inflate(MainActivity1.this, R.layout.dialog_purview_layout, null);
             }
 
             @Override
-            public void b() {
+            public void setUiBeforShow() {
                 findViewById(R.id.tv_purview_right).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -254,9 +250,9 @@ public class MainActivity1 extends BaseActivity {
         // is saved, isNewDay returns false for the rest of that day.
         saveLastLoginDate(currentDate);
         // Set to null after clearing so a repeated pass does nothing.
-        if (disposables != null) {
-            disposables.clear();
-            disposables = null;
+        if (mDisposables != null) {
+            mDisposables.clear();
+            mDisposables = null;
         }
     }
 
@@ -289,7 +285,7 @@ public class MainActivity1 extends BaseActivity {
         // The unread count is read from the "unRead" preference before being posted on the event
         // bus.
         unreadCount = SpUtils.getInt(this, "unRead");
-        EventBus.getDefault().d(unreadCount);
+        EventBus.getDefault().post(unreadCount);
         // Reselecting the remembered tab runs the item listener again. That listener shows the
         // tab's fragment now that the user is logged in.
         switch (currentTab) {
@@ -322,42 +318,42 @@ public class MainActivity1 extends BaseActivity {
         // Every existing fragment goes through hideAllFragments first, so at most the requested
         // fragment stays visible. For doctor or mine while logged out, the transaction still
         // commits, and the container shows nothing until login.
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         hideAllFragments(ft);
         switch (nowTab) {
             case TAB_MAIN:
                 if (mainFragment == null) {
                     mainFragment = mainFragment.getInstance();
-                    // The tag must be the class name, because initData looks fragments up by
+                    // The tag must be the class name, because initView looks fragments up by
                     // exactly these tags.
-                    ft.a(R.id.container, mainFragment, MainFragment.class.getName());
+                    ft.add(R.id.container, mainFragment, MainFragment.class.getName());
                 } else {
-                    ft.c(mainFragment);
+                    ft.show(mainFragment);
                 }
                 break;
             case TAB_KNOWLEDGE:
                 if (knowledgeFragment == null) {
                     knowledgeFragment = knowledgeFragment.getInstance();
-                    ft.a(R.id.container, knowledgeFragment, KnowledgeFragment.class.getName());
+                    ft.add(R.id.container, knowledgeFragment, KnowledgeFragment.class.getName());
                 } else {
-                    ft.c(knowledgeFragment);
+                    ft.show(knowledgeFragment);
                 }
                 break;
             case TAB_VISIT:
                 if (visitFragment == null) {
                     visitFragment = visitFragment.getInstance();
-                    ft.a(R.id.container, visitFragment, VisitFragment.class.getName());
+                    ft.add(R.id.container, visitFragment, VisitFragment.class.getName());
                 } else {
-                    ft.c(visitFragment);
+                    ft.show(visitFragment);
                 }
                 break;
             case TAB_DOCTOR:
                 if (SpUtils.getBoolean(MainActivity1.this, "is_login")) {
                     if (doctorFragment == null) {
                         doctorFragment = doctorFragment.getInstance();
-                        ft.a(R.id.container, doctorFragment, DoctorFragment.class.getName());
+                        ft.add(R.id.container, doctorFragment, DoctorFragment.class.getName());
                     } else {
-                        ft.c(doctorFragment);
+                        ft.show(doctorFragment);
                     }
                 } else {
                     ActivityNavigator.startActivity(MainActivity1.this, LoginActivity.class);
@@ -367,38 +363,39 @@ public class MainActivity1 extends BaseActivity {
                 if (SpUtils.getBoolean(MainActivity1.this, "is_login")) {
                     if (mineFragment == null) {
                         mineFragment = mineFragment.getInstance();
-                        ft.a(R.id.container, mineFragment, MineFragment.class.getName());
+                        ft.add(R.id.container, mineFragment, MineFragment.class.getName());
                     } else {
-                        ft.c(mineFragment);
+                        ft.show(mineFragment);
                     }
                 } else {
                     ActivityNavigator.startActivity(MainActivity1.this, LoginActivity.class);
                 }
                 break;
         }
-        ft.j();
+        // onRestart switches tabs before onStart, while the fragment manager is still stopped
+        ft.commitAllowingStateLoss();
     }
 
     private void hideAllFragments(FragmentTransaction ft) {
         if (mainFragment != null) {
-            ft.b(mainFragment);
+            ft.hide(mainFragment);
         }
         if (visitFragment != null) {
-            ft.b(visitFragment);
+            ft.hide(visitFragment);
         }
         if (doctorFragment != null) {
-            ft.b(doctorFragment);
+            ft.hide(doctorFragment);
         }
         if (knowledgeFragment != null) {
-            ft.b(knowledgeFragment);
+            ft.hide(knowledgeFragment);
         }
         if (mineFragment != null) {
-            ft.b(mineFragment);
+            ft.hide(mineFragment);
         }
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         //如果未登录或者今日已经签到，则跳过签到
         if (SpUtils.getBoolean(MainActivity1.this, "is_login")&&isNewDay()) {
             signIn();
@@ -407,11 +404,11 @@ public class MainActivity1 extends BaseActivity {
             uploadRegistrationId();
         }
 
-        com.d.b.b_2 rxPermissions = new com.d.b.b_2(this);
+        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         rxPermissions
-                .d(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE)
 
-                .j(granted -> {
+                .subscribe(granted -> {
                     if (granted) {
                         uploadDeviceId();
                     }
@@ -421,7 +418,7 @@ public class MainActivity1 extends BaseActivity {
      * 上传极光推送的设备Id
      */
     private void uploadRegistrationId() {
-        String id = JPushInterface.getRegistrationID(MyApplication.context);
+        String id = JPushInterface.getRegistrationID(MyApplication.appContext);
         String patient_id = SpUtils.getString(this,"patientAppId");
         // Skips binding while either the push registration id or the patient id is still empty.
         if(TextUtils.isEmpty(id)||TextUtils.isEmpty(patient_id)){
@@ -429,9 +426,9 @@ public class MainActivity1 extends BaseActivity {
         }
         RetrofitManager.getInstance().create(PatientApiService.class)
                 .bindPush(patient_id,id)
-                .a(RxSchedulers.ioMain())
-                .a(bindToLifecycle())
-                .a(new BaseObserver<BaseBean>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean>() {
                     @Override
                     protected void onSuccess(Object data) {
                     }
@@ -446,9 +443,9 @@ public class MainActivity1 extends BaseActivity {
     private void signIn() {
         RetrofitManager.getInstance().create(PatientApiService.class)
                 .signIn(SpUtils.getString(MainActivity1.this, "patientAppId"))
-                .a(RxSchedulers.ioMain())
-                .a(bindToLifecycle())
-                .a(new BaseObserver<BaseBean<SignBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean<SignBean>>() {
                     @Override
                     protected void onSuccess(Object data) {
                         SignBean bean = (SignBean) data;
@@ -457,7 +454,7 @@ public class MainActivity1 extends BaseActivity {
                         if (TextUtils.equals("0", bean.point)) {//返回的point为string类型
                             return;
                         }
-                        LoadingDialog.showPointsToast(MainActivity1.this, "恭喜您获得" + bean.point + "个胃豆!"
+                        LoadingDialog.showMessage(MainActivity1.this, "恭喜您获得" + bean.point + "个胃豆!"
                                 , R.drawable.icon_home_weidou, R.color.colorMain);
 
                     }
@@ -475,9 +472,9 @@ public class MainActivity1 extends BaseActivity {
     private void uploadDeviceId() {
         // The version code is sent as a string, for example 12 becomes "12".
         RetrofitManager.getInstance().create(PatientApiService.class).getVersionInfo("" + AppUtils.getVersionCode(this))
-                .a(RxSchedulers.ioMain())
-                .a(bindToLifecycle())
-                .a(new BaseObserver<BaseBean<CommonBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean<CommonBean>>() {
 
                     @Override
                     protected void onSuccess(Object data) {
@@ -515,22 +512,22 @@ public class MainActivity1 extends BaseActivity {
     }
 
     private void showExitDialog(String title) {
-        final com.flyco.dialog.d.c_2 exitDialog = new com.flyco.dialog.d.c_2(mContext);
-        exitDialog.a(false)
-                .j(getResources().getColor(R.color.colorWhite))
-                .d(10)
-                .b(title)
-                .e(Gravity.CENTER)
-                .f(getResources().getColor(R.color.colorBlackText))
-                .c(getResources().getColor(R.color.colorDivider))
-                .a(new float[]{15.5f, 15.5f})
-                .a(new String[]{"取消", "确定"})
-                .a(new int[]{getResources().getColor(R.color.colorMain), getResources().getColor(R.color.colorMain)})
-                .i(getResources().getColor(R.color.colorBackground))
-                .h(0.85f).show();
+        final com.flyco.dialog.widget.NormalDialog exitDialog = new com.flyco.dialog.widget.NormalDialog(mContext);
+        exitDialog.isTitleShow(false)
+                .bgColor(getResources().getColor(R.color.colorWhite))
+                .cornerRadius(10)
+                .content(title)
+                .contentGravity(Gravity.CENTER)
+                .contentTextColor(getResources().getColor(R.color.colorBlackText))
+                .dividerColor(getResources().getColor(R.color.colorDivider))
+                .btnTextSize(new float[]{15.5f, 15.5f})
+                .btnText(new String[]{"取消", "确定"})
+                .btnTextColor(new int[]{getResources().getColor(R.color.colorMain), getResources().getColor(R.color.colorMain)})
+                .btnPressColor(getResources().getColor(R.color.colorBackground))
+                .widthScale(0.85f).show();
         exitDialog.setCanceledOnTouchOutside(true);
 
-        exitDialog.a(new com.flyco.dialog.b.a_2[]{() -> exitDialog.dismiss(), () -> {
+        exitDialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{() -> exitDialog.dismiss(), () -> {
             exitDialog.dismiss();
             // Confirming finishes every activity, not just this one.
             ActivityNavigator.finishAllActivities((Context) MainActivity1.this);

@@ -24,8 +24,8 @@ public class MainActivity1_ViewBinding implements Unbinder {
   public MainActivity1_ViewBinding(MainActivity1 target, View source) {
     this.target = target;
 
-    target.mContainer = Utils.b(source, R.id.container, "field 'mContainer'", FrameLayout.class);
-    target.mBottomNavigation = Utils.b(source, R.id.bottom_navigation, "field 'mBottomNavigation'", BottomNavigationView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", FrameLayout.class);
+    target.mBottomNavigation = Utils.findRequiredViewAsType(source, R.id.bottom_navigation, "field 'mBottomNavigation'", BottomNavigationView.class);
   }
 
   @Override

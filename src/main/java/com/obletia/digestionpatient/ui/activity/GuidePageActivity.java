@@ -35,7 +35,7 @@ public class GuidePageActivity extends BaseActivity {
   }
 
   @Override
-  protected void initData(Bundle savedInstanceState) {
+  protected void initView(Bundle savedInstanceState) {
     setTitleBarVisible(false);
     // One size parameter is shared by both banners, so both layers load their images at the same
     // size.
