@@ -133,7 +133,8 @@ public class MainScreensTest {
         }
     }
 
-    static View withText(View view, String text) {
+    /** The view under this one that shows the text. */
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
