@@ -1,7 +1,6 @@
-/* Stand-in for FlycoDialog (not served here): the callback of one dialog button. */
+/* Stand-in for FlycoDialog (not served here): the click listener of one dialog button. */
 package com.flyco.dialog.listener;
 
-/** Called when its dialog button is clicked. */
 public interface OnBtnClickL {
 
     void onBtnClick();

@@ -1,8 +1,13 @@
-/* Stand-in for FlycoDialog (not served here): an alert with an optional title, a message and one
-   or two buttons; button i calls the i-th OnBtnClickL, or just closes the dialog without one. */
+/*
+ * Stand-in for FlycoDialog (not served here): NormalDialog, a rounded panel with an optional
+ * title, the content text and one button per btnText (two by default) in a row under a divider.
+ * A tap on button i calls the i-th listener given to setOnBtnClickL, or closes the dialog when
+ * there is none.
+ */
 package com.flyco.dialog.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -15,32 +20,39 @@ import android.widget.TextView;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.base.BaseDialog;
 
-/** Title, message and buttons in a rounded box. */
 public class NormalDialog extends BaseDialog {
 
     private boolean titleShow = true;
+    private String title = "温馨提示";
     private String content = "";
-    private int contentGravity = Gravity.CENTER_VERTICAL;
-    private int contentTextColor = 0xFF383838;
-    private int bgColor = 0xFFFFFFFF;
+    private int bgColor = Color.WHITE;
     private float cornerRadius = 3;
-    private int dividerColor = 0xFFDCDCDC;
-    private int btnPressColor = 0xFFE3E3E3;
+    private int contentGravity = Gravity.CENTER_VERTICAL;
+    private int contentTextColor = Color.BLACK;
+    private int dividerColor = Color.LTGRAY;
+    private float[] btnTextSizes = {15f};
     private String[] btnTexts = {"取消", "确定"};
-    private int[] btnTextColors = {0xFF383838, 0xFF383838};
-    private float[] btnTextSizes = {15f, 15f};
-    private OnBtnClickL[] listeners = new OnBtnClickL[0];
-    private LinearLayout root;
-    private TextView titleView;
-    private TextView contentView;
-    private LinearLayout buttonBar;
+    private int[] btnTextColors = {Color.BLACK};
+    private int btnPressColor = Color.LTGRAY;
+    private OnBtnClickL[] listeners = {};
 
     public NormalDialog(Context context) {
-        super(context);
+        super(context, false);
     }
 
     public NormalDialog isTitleShow(boolean titleShow) {
         this.titleShow = titleShow;
+        return this;
+    }
+
+    public NormalDialog bgColor(int bgColor) {
+        this.bgColor = bgColor;
+        return this;
+    }
+
+    /** Corner radius in dp. */
+    public NormalDialog cornerRadius(float cornerRadius) {
+        this.cornerRadius = cornerRadius;
         return this;
     }
 
@@ -49,102 +61,80 @@ public class NormalDialog extends BaseDialog {
         return this;
     }
 
-    public NormalDialog contentGravity(int gravity) {
-        this.contentGravity = gravity;
+    public NormalDialog contentGravity(int contentGravity) {
+        this.contentGravity = contentGravity;
         return this;
     }
 
-    public NormalDialog contentTextColor(int color) {
-        this.contentTextColor = color;
+    public NormalDialog contentTextColor(int contentTextColor) {
+        this.contentTextColor = contentTextColor;
         return this;
     }
 
-    public NormalDialog bgColor(int color) {
-        this.bgColor = color;
+    public NormalDialog dividerColor(int dividerColor) {
+        this.dividerColor = dividerColor;
         return this;
     }
 
-    /** Corner radius in dp. */
-    public NormalDialog cornerRadius(float radius) {
-        this.cornerRadius = radius;
+    /** Text sizes in sp, one per button (the last one serves the rest). */
+    public NormalDialog btnTextSize(float... btnTextSizes) {
+        this.btnTextSizes = btnTextSizes;
         return this;
     }
 
-    public NormalDialog dividerColor(int color) {
-        this.dividerColor = color;
+    /** The buttons' texts; there are as many buttons as texts. */
+    public NormalDialog btnText(String... btnTexts) {
+        this.btnTexts = btnTexts;
+        return this;
+    }
+
+    public NormalDialog btnTextColor(int... btnTextColors) {
+        this.btnTextColors = btnTextColors;
         return this;
     }
 
     /** Background of a button while it is pressed. */
-    public NormalDialog btnPressColor(int color) {
-        this.btnPressColor = color;
+    public NormalDialog btnPressColor(int btnPressColor) {
+        this.btnPressColor = btnPressColor;
         return this;
     }
 
-    /** One text per button: one or two buttons. */
-    public NormalDialog btnText(String... texts) {
-        this.btnTexts = texts;
-        return this;
-    }
-
-    public NormalDialog btnTextColor(int... colors) {
-        this.btnTextColors = colors;
-        return this;
-    }
-
-    /** Text sizes in sp. */
-    public NormalDialog btnTextSize(float... sizes) {
-        this.btnTextSizes = sizes;
-        return this;
-    }
-
-    /** The listeners of the buttons, in the buttons' order. */
+    /** Listeners of the buttons, left to right. */
     public void setOnBtnClickL(OnBtnClickL... listeners) {
         this.listeners = listeners;
     }
 
     @Override
     public View onCreateView() {
-        root = new LinearLayout(getContext());
+        Context context = getContext();
+        float dp = context.getResources().getDisplayMetrics().density;
+        LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        titleView = new TextView(getContext());
-        titleView.setTextSize(17);
-        titleView.setPadding(dp(15), dp(15), dp(15), 0);
-        root.addView(titleView);
-        contentView = new TextView(getContext());
-        contentView.setTextSize(15);
-        contentView.setPadding(dp(15), dp(15), dp(15), dp(15));
-        root.addView(contentView, new LinearLayout.LayoutParams(-1, -2));
-        root.addView(divider(), new LinearLayout.LayoutParams(-1, 1));
-        buttonBar = new LinearLayout(getContext());
-        root.addView(buttonBar, new LinearLayout.LayoutParams(-1, dp(45)));
-        return root;
-    }
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(bgColor);
+        background.setCornerRadius(cornerRadius * dp);
+        root.setBackground(background);
 
-    @Override
-    public void setUiBeforShow() {
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(bgColor);
-        bg.setCornerRadius(dp(cornerRadius));
-        root.setBackground(bg);
-        titleView.setText("温馨提示");
+        TextView titleView = text(title, 18, contentTextColor, (int) (16 * dp));
+        titleView.setGravity(Gravity.CENTER);
         titleView.setVisibility(titleShow ? View.VISIBLE : View.GONE);
-        contentView.setText(content);
+        root.addView(titleView);
+        TextView contentView = text(content, 15, contentTextColor, (int) (20 * dp));
         contentView.setGravity(contentGravity);
-        contentView.setTextColor(contentTextColor);
-        buttonBar.removeAllViews();
+        root.addView(contentView);
+        root.addView(divider(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+
+        LinearLayout buttons = new LinearLayout(context);
         for (int i = 0; i < btnTexts.length; i++) {
             if (i > 0) {
-                buttonBar.addView(divider(), new LinearLayout.LayoutParams(1, -1));
+                buttons.addView(divider(), new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
             }
-            TextView button = new TextView(getContext());
+            TextView button = text(btnTexts[i], pick(btnTextSizes, i), pick(btnTextColors, i), (int) (12 * dp));
             button.setGravity(Gravity.CENTER);
-            button.setText(btnTexts[i]);
-            button.setTextColor(btnTextColors[Math.min(i, btnTextColors.length - 1)]);
-            button.setTextSize(btnTextSizes[Math.min(i, btnTextSizes.length - 1)]);
-            StateListDrawable press = new StateListDrawable();
-            press.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(btnPressColor));
-            button.setBackground(press);
+            StateListDrawable states = new StateListDrawable();
+            states.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(btnPressColor));
+            states.addState(new int[0], new ColorDrawable(Color.TRANSPARENT));
+            button.setBackground(states);
             final int index = i;
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -156,18 +146,36 @@ public class NormalDialog extends BaseDialog {
                     }
                 }
             });
-            buttonBar.addView(button, new LinearLayout.LayoutParams(0, -1, 1));
+            buttons.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
+        root.addView(buttons);
+        return root;
+    }
+
+    @Override
+    public void setUiBeforShow() {
+    }
+
+    private TextView text(String text, float sizeSp, int color, int padding) {
+        TextView view = new TextView(getContext());
+        view.setText(text);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
+        view.setTextColor(color);
+        view.setPadding(padding, padding, padding, padding);
+        return view;
     }
 
     private View divider() {
-        View line = new View(getContext());
-        line.setBackgroundColor(dividerColor);
-        return line;
+        View view = new View(getContext());
+        view.setBackgroundColor(dividerColor);
+        return view;
     }
 
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getContext().getResources().getDisplayMetrics());
+    private static float pick(float[] values, int i) {
+        return values[Math.min(i, values.length - 1)];
+    }
+
+    private static int pick(int[] values, int i) {
+        return values[Math.min(i, values.length - 1)];
     }
 }

@@ -52,6 +52,7 @@ public class PatientServer {
         knowledge = KnowledgeRoutes.register(this);
         gastro = GastroRoutes.register(this);
         ReservationRoutes.register(this);
+        MainRoutes.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 and points the app at it. */

@@ -1,5 +1,8 @@
-/* Stand-in for FlycoDialog (not served here): a plain Dialog without a title whose content view
-   the subclass builds, as wide as the given share of the screen. */
+/*
+ * Stand-in for FlycoDialog (not served here): BaseDialog, a plain Dialog. On its first show the
+ * subclass makes the content view (onCreateView) and then wires it (setUiBeforShow); the window
+ * gets a transparent background and widthScale times the screen width.
+ */
 package com.flyco.dialog.widget.base;
 
 import android.app.Dialog;
@@ -8,25 +11,24 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
-/** Dialog showing the view of {@link #onCreateView()}, set up by {@link #setUiBeforShow()}. */
 public abstract class BaseDialog extends Dialog {
 
     private float widthScale = 1f;
 
-    public BaseDialog(Context context) {
+    /** isPopupStyle only changes the look in the library; this stand-in shows both alike. */
+    public BaseDialog(Context context, boolean isPopupStyle) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
-    /** Builds the dialog's view. */
     public abstract View onCreateView();
 
-    /** Fills the view just before the dialog shows. */
     public abstract void setUiBeforShow();
 
-    /** The dialog's width as a share of the screen width (0.85f: 85%). */
+    /** The dialog's width as a share of the screen width. */
     public BaseDialog widthScale(float widthScale) {
         this.widthScale = widthScale;
         return this;
@@ -35,12 +37,10 @@ public abstract class BaseDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(onCreateView());
-        setUiBeforShow();
-        Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         int width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * widthScale);
-        window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
+        setUiBeforShow();
     }
 }
