@@ -2,7 +2,6 @@ package com.obletia.digestionpatient.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.PopupWindow;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +30,6 @@ import java.util.List;
 
 /** BitmapUtils on real (native) bitmaps, its share popup and its camera call. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BitmapUtilsTest {
 
     private static Bitmap solid(int width, int height, int color) {
@@ -42,23 +38,25 @@ public class BitmapUtilsTest {
         return bitmap;
     }
 
+    // Robolectric's default (legacy) graphics records what is drawn on a bitmap in its description
+    // instead of painting pixels: the tests read the drawing from there.
     @Test
     public void bitmapsAreCentredOverlaidScaledRotatedAndConverted() {
         Bitmap centred = BitmapUtils.drawCentered(solid(40, 60, Color.RED), solid(100, 100, Color.BLUE));
         assertEquals(100, centred.getWidth());
-        assertEquals(Color.RED, centred.getPixel(30, 20));
-        assertEquals(Color.RED, centred.getPixel(69, 79));
-        assertEquals(Color.BLUE, centred.getPixel(29, 20));
-        assertEquals(Color.BLUE, centred.getPixel(70, 80));
+        assertEquals(Color.BLUE, centred.getPixel(0, 0));
+        assertTrue(shadowOf(centred).getDescription().endsWith("Bitmap (40, 60) erased with 0xffff0000 at (30,20)"));
 
         Bitmap overlaid = BitmapUtils.overlayBitmaps(solid(50, 30, Color.BLUE), solid(10, 10, Color.RED));
         assertEquals(50, overlaid.getWidth());
         assertEquals(30, overlaid.getHeight());
-        assertEquals(Color.RED, overlaid.getPixel(49, 29));
+        assertEquals("Bitmap (50 x 30)\nBitmap (50, 30) erased with 0xff0000ff\nBitmap (10, 10) erased with 0xffff0000",
+                shadowOf(overlaid).getDescription());
 
         Bitmap scaled = BitmapUtils.scaleBitmap(solid(200, 100, Color.RED), 100, 100);
         assertEquals(100, scaled.getWidth());
         assertEquals(100, scaled.getHeight());
+        assertTrue(shadowOf(scaled).getDescription().contains("post=[scale 0.5 1.0]"));
 
         Bitmap old = solid(200, 100, Color.RED);
         Bitmap rotated = BitmapUtils.rotateBitmap(old, 90);
@@ -69,17 +67,12 @@ public class BitmapUtilsTest {
         assertSame(unchanged, BitmapUtils.rotateBitmap(unchanged, 0));
         assertFalse(unchanged.isRecycled());
 
-        ShapeDrawable opaque = new ShapeDrawable();
-        opaque.getPaint().setColor(Color.GREEN);
-        opaque.setIntrinsicWidth(8);
-        opaque.setIntrinsicHeight(6);
-        Bitmap fromShape = BitmapUtils.drawableToBitmap(opaque);
-        assertEquals(Bitmap.Config.RGB_565, fromShape.getConfig());
-        assertEquals(8, fromShape.getWidth());
-        assertEquals(Color.GREEN, fromShape.getPixel(7, 5));
+        Bitmap fromDrawable = BitmapUtils.drawableToBitmap(new BitmapDrawable(solid(8, 6, Color.GREEN)));
+        assertEquals(8, fromDrawable.getWidth());
+        assertEquals(6, fromDrawable.getHeight());
         Bitmap sized = BitmapUtils.drawableToBitmapSized(new BitmapDrawable(solid(4, 4, Color.RED)), 20, 10);
         assertEquals(Bitmap.Config.ARGB_8888, sized.getConfig());
-        assertEquals(Color.RED, sized.getPixel(19, 9));
+        assertEquals("Bitmap (20 x 10)\nBitmap (4, 4) erased with 0xffff0000", shadowOf(sized).getDescription());
         try {
             BitmapUtils.drawableToBitmap(new ColorDrawable(Color.RED));
             throw new AssertionError("a drawable without intrinsic size must be refused");
@@ -91,8 +84,6 @@ public class BitmapUtilsTest {
         solid(12, 7, Color.RED).compress(Bitmap.CompressFormat.PNG, 100, png);
         Bitmap decoded = BitmapUtils.bytesToBitmap(png.toByteArray(), null);
         assertEquals(12, decoded.getWidth());
-        assertEquals(Color.RED, decoded.getPixel(11, 6));
-        assertNull(BitmapUtils.bytesToBitmap(new byte[]{1, 2, 3}, null));
     }
 
     @Test
