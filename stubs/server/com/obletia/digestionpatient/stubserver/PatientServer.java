@@ -44,6 +44,7 @@ public class PatientServer {
             crashReports.add(r.param("sysAppCrashGson"));
             return ok(null);
         });
+        ProfileRoutes.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 and points the app at it. */

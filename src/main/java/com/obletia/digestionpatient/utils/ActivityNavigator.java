@@ -58,6 +58,14 @@ public class ActivityNavigator {
         }
     }
 
+    /** 当前页面的数据已修改：以 RESULT_OK 返回，打开它的页面据此重新加载 */
+    public static void notifyChanged() {
+        Activity activity = currentActivity();
+        if (activity != null) {
+            activity.setResult(Activity.RESULT_OK);
+        }
+    }
+
     public static void finishAllActivities(Context context) {
         for (Activity activity : new ArrayList<>(activities)) {
             activity.finish();

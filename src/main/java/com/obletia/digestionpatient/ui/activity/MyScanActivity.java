@@ -37,7 +37,7 @@ public class MyScanActivity extends BaseActivity {
     TextView tvShowHint;//提示信息
     private GastroscopyDetailBean detailBean;
     private Bitmap qrBitmap;
-    private io.reactivex.c.b_2 disposables = new io.reactivex.c.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     Context context;
 
     private String idCard = "";//身份证号;
@@ -66,7 +66,7 @@ public class MyScanActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // The bean is optional. The id card is copied from it only when none is set yet; otherwise
         // idCard keeps its existing value.
         if (TextUtils.isEmpty(idCard) && detailBean != null) {
@@ -74,7 +74,7 @@ public class MyScanActivity extends BaseActivity {
         }
         try {
             // Type 3 must match the type that getQRCode accepts.
-            IdCardUtils.createQrCode(mContext, 3, idCard);
+            IdCardUtils.createQRCode(mContext, 3, idCard);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,7 +130,7 @@ public class MyScanActivity extends BaseActivity {
             // Mirrors the registration in initView.
             EventBus.getDefault().unregister(this);
             if (disposables != null) {
-                disposables.a();
+                disposables.clear();
             }
             super.onDestroy();
 

@@ -2,9 +2,11 @@ package com.obletia.digestionpatient.ui.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,6 +52,25 @@ public class LoadingDialog {
                 }
             }
         }, MESSAGE_DURATION);
+    }
+
+    /** 放大显示图片（如二维码），点击图片关闭 */
+    public static void showImage(Context context, Bitmap bitmap) {
+        dismiss();
+        dialog = new Dialog(context, R.style.Theme_dialog);
+        ImageView image = new ImageView(context);
+        image.setImageBitmap(bitmap);
+        image.setAdjustViewBounds(true);
+        image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        int width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.9f);
+        dialog.setContentView(image, new ViewGroup.LayoutParams(width, width));
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
     }
 
     private static Dialog create(Context context, String message) {
