@@ -2,7 +2,7 @@ package com.obletia.digestionpatient.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -12,16 +12,16 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.b.a.a.c.c_2;
-import c.b.a.a.d_2;
-import c.b.a.a.f;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
 
 import com.obletia.digestionpatient.R;
 import com.obletia.digestionpatient.bean.BaseBean;
 import com.obletia.digestionpatient.bean.PersonalInfoBean;
-import com.obletia.digestionpatient.network.BaseObserver;
-import com.obletia.digestionpatient.network.RetrofitManager;
-import com.obletia.digestionpatient.network.RxSchedulers;
+import com.obletia.digestionpatient.net.BaseObserver;
+import com.obletia.digestionpatient.net.RetrofitManager;
+import com.obletia.digestionpatient.net.RxSchedulers;
 import com.obletia.digestionpatient.network.api.PatientApiService;
 import com.obletia.digestionpatient.ui.base.BaseActivity;
 import com.obletia.digestionpatient.ui.view.LoadingDialog;
@@ -41,7 +41,7 @@ public class MyFamilyMemberActivity extends BaseActivity {
     @BindView(R.id.rv_my_family_number)
     RecyclerView rv;
 
-    private d_2 adapter;
+    private SlimAdapter adapter;
     private List<PersonalInfoBean.ProfileBean> members = new ArrayList<>();
     private Bundle bundle = new Bundle();
 
@@ -67,19 +67,19 @@ public class MyFamilyMemberActivity extends BaseActivity {
             selectedId = extras.getString("isSelect");
         }
         rv.setLayoutManager(new LinearLayoutManager(this));
-        adapter = d_2.a()
-                .b(R.layout.item_my_family_member,
-                        new f<PersonalInfoBean.ProfileBean>() {
+        adapter = SlimAdapter.create()
+                .register(R.layout.item_my_family_member,
+                        new SlimInjector<PersonalInfoBean.ProfileBean>() {
                             @Override
-                            public void a(@af PersonalInfoBean.ProfileBean data,
-                                                       @af c_2 holder) {
+                            public void onInject(@NonNull PersonalInfoBean.ProfileBean data,
+                                                       @NonNull IViewInjector holder) {
                                 ImageLoader.loadAvatar(MyFamilyMemberActivity.this, data.getAvatar(),
-                                        (ImageView) holder.g(R.id.iv_member_avatar));
-                                holder.a(R.id.tv_member_name, data.getName())
-                                        .a(R.id.tv_member_gender, TextUtils.equals("1", data.getSex()) ?
+                                        (ImageView) holder.findViewById(R.id.iv_member_avatar));
+                                holder.text(R.id.tv_member_name, data.getName())
+                                        .text(R.id.tv_member_gender, TextUtils.equals("1", data.getSex()) ?
                                                 "男　" + data.getAge() + "岁" :
                                                 "女　" + data.getAge() + "岁")
-                                        .a(R.id.ll_item_my_family_number, (View.OnClickListener) view -> {
+                                        .clicked(R.id.ll_item_my_family_number, (View.OnClickListener) view -> {
                                             // In picker mode, name, id and sex go back as
                                             // RESULT_OK on this activity's own intent, and the
                                             // screen then closes.
@@ -106,49 +106,49 @@ public class MyFamilyMemberActivity extends BaseActivity {
                                 // below then overrides it for the selected row, so this order
                                 // matters.
                                 if (title.equals("选择患者")){
-                                    holder.c(R.id.iv_qrcode_pic);
-                                    holder.c(R.id.iv_right_pic);
+                                    holder.gone(R.id.iv_qrcode_pic);
+                                    holder.gone(R.id.iv_right_pic);
                                 }else {
-                                    holder.a(R.id.iv_qrcode_pic);
-                                    holder.a(R.id.iv_right_pic);
+                                    holder.visible(R.id.iv_qrcode_pic);
+                                    holder.visible(R.id.iv_right_pic);
                                 }
 
                                 // Only the row whose id equals selectedId shows the selection
                                 // mark, and only in picker mode.
                                 if (title.equals("选择患者") && TextUtils.equals(selectedId, data.getId())){
-                                    holder.c(R.id.iv_right_pic);
-                                    holder.c(R.id.iv_qrcode_pic);
-                                    holder.a(R.id.iv_member_select);
+                                    holder.gone(R.id.iv_right_pic);
+                                    holder.gone(R.id.iv_qrcode_pic);
+                                    holder.visible(R.id.iv_member_select);
                                 }else {
-                                    holder.c(R.id.iv_member_select);
+                                    holder.gone(R.id.iv_member_select);
                                 }
                             }
-                        }).b(members)
-                .a(new RecyclerView[]{rv});
+                        }).updateData(members)
+                .attachTo(new RecyclerView[]{rv});
 
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Picker mode loads selectable patients; otherwise family members are loaded. Both are
         // keyed by the stored patientAppId.
         LoadingDialog.show(this, "正在加载...");
         (title.equals("选择患者")
                 ? RetrofitManager.getInstance()
                         .create(PatientApiService.class)
-                        .getSelectablePatients(SpUtils.getString(this, "patientAppId"))
+                        .getPatientList(SpUtils.getString(this, "patientAppId"))
                 : RetrofitManager.getInstance()
                         .create(PatientApiService.class)
                         .getFamilyMembers(SpUtils.getString(this, "patientAppId")))
-                .a(RxSchedulers.ioToMain()).a(bindToLifecycle())
-                .a(new BaseObserver<BaseBean<List<PersonalInfoBean.ProfileBean>>>() {
+                .compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean<List<PersonalInfoBean.ProfileBean>>>() {
                     @Override
                     protected void onSuccess(Object data) {
                         LoadingDialog.dismiss();
                         // Results are appended, so members must be cleared before any reload, as
                         // onActivityResult does, or rows would appear twice.
                         members.addAll((ArrayList) data);
-                        adapter.b(members);
+                        adapter.updateData(members);
                     }
 
                     @Override
@@ -174,7 +174,7 @@ public class MyFamilyMemberActivity extends BaseActivity {
                 // and an OK result from either reloads the list.
                 case 200:
                     members.clear();
-                    loadData();
+                    initData();
                     break;
             }
         }

@@ -28,10 +28,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.d.e;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.allen.library.SuperButton;
 import com.allen.library.SuperTextView;
-import com.flyco.dialog.d.d_2;
+import com.flyco.dialog.widget.NormalListDialog;
 import com.obletia.digestionpatient.R;
 import com.obletia.digestionpatient.bean.BaseBean;
 import com.obletia.digestionpatient.bean.DictTypeBean;
@@ -60,9 +60,9 @@ import com.luck.picture.lib.tools.PictureFileUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import io.reactivex.ab;
-import io.reactivex.ai;
-import io.reactivex.e.g;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,10 +72,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ad;
+import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Profile editing screen for the logged-in patient, or for a family member when opened with
@@ -126,12 +126,12 @@ public class PersonalInfoActivity extends BaseActivity {
      * This holds whichever of the QR and phone dialogs was opened last. Their close buttons act on
      * this field.
      */
-    private com.flyco.dialog.d.a.a_2 currentDialog;
+    private com.flyco.dialog.widget.base.BaseDialog currentDialog;
     private TextView verifyCodeButton;
     private EditText verifyCodeEdit, verifyPhoneEdit;
     private LinearLayout verifyFailLayout, verifyLayout;
     private TextView verifyFailText;
-    private ArrayList<com.flyco.dialog.a.a_2> relationOptions = new ArrayList<>();
+    private ArrayList<com.flyco.dialog.entity.DialogMenuItem> relationOptions = new ArrayList<>();
     private String avatarUrl = "", name = "", gender = "", birthday = "", idCard = "", city = "", mobile = "", placeholder = "",
             captcha = "", familyId = "", tel = "", relationName = "", relation = "",comeFrom="";
     /**
@@ -160,13 +160,13 @@ public class PersonalInfoActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         context = this;
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // The starting intent must carry extras, or this throws. A missing "comeFrom" key gives
         // null, which selects the patient's own mode.
         comeFrom = getIntent().getExtras().getString("comeFrom");
         setTitleText(getResources().getString(R.string.str_personal_title));
         countDownTimer = CountDownTimerUtils.create()
-                .doOnTick(new g<Long>() {
+                .setOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long second) throws Exception {
                         // verifyCodeButton is assigned only when the phone dialog builds. The
@@ -175,13 +175,13 @@ public class PersonalInfoActivity extends BaseActivity {
                         verifyCodeButton.setText(second + "s");
                     }
                 })
-                .doOnComplete(new io.reactivex.e.a_2() {
+                .setOnComplete(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         verifyCodeButton.setText("获取验证码");
                     }
                 })
-                .doOnError(new g<Throwable>() {
+                .setOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         verifyCodeButton.setText("获取验证码");
@@ -227,21 +227,21 @@ public class PersonalInfoActivity extends BaseActivity {
             tv_Tel.setVisibility(View.VISIBLE);
             // In own mode the phone is display-only. Changing it goes through the verification
             // dialog opened from tv_personal_tel.
-            tv_Tel.h(tel);
+            tv_Tel.setRightString(tel);
         }
 
         et_Name.setText(name);
         et_Id.setText(idCard);
-        tv_Birthday.h(birthday);
-        tv_City.h(city);
+        tv_Birthday.setRightString(birthday);
+        tv_City.setRightString(city);
         // Gender codes are "1" for male and "2" for female. Any other value shows the prompt and
         // leaves gender as loaded, so an empty value blocks submitInfo.
         if (TextUtils.equals("1", gender)) {
-            tv_Gender.h("男");
+            tv_Gender.setRightString("男");
         } else if (TextUtils.equals("2", gender)) {
-            tv_Gender.h("女");
+            tv_Gender.setRightString("女");
         } else {
-            tv_Gender.h("请选择性别");
+            tv_Gender.setRightString("请选择性别");
         }
 
         ImageLoader.loadImage(context, avatarUrl, iv_Avatar);
@@ -278,11 +278,11 @@ public class PersonalInfoActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_personal_avatar:
-                new com.d.b.b_2(this)
-                        .d(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA)
-                        .j((g<Boolean>) granted -> {
+                        .subscribe((Consumer<Boolean>) granted -> {
                             if (granted) {
                                 // 188 must match the request code handled in onActivityResult.
                                 PictureSelectorUtils.selectPicture(this, 1, null, 188);
@@ -328,19 +328,19 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     private void showRelationPicker() {
-        d_2 dialog = new d_2(this, relationOptions);
-        dialog.b(10.0F)
-                .a(false)
-                .d(android.support.v4.content.c_2.c(this, R.color.colorDivider))
-                .d(15.0F)
-                .a((LayoutAnimationController) null)
-                .f(android.support.v4.content.c_2.c(this, R.color.colorGray))
-                .e(android.support.v4.content.c_2.c(this, R.color.colorBlueLight))
-                .c(0.6f)
-                .a(20, 5, 0, 5);
-        dialog.a(new com.flyco.dialog.b.b_2() {
+        NormalListDialog dialog = new NormalListDialog(this, relationOptions);
+        dialog.cornerRadius(10.0F)
+                .isTitleShow(false)
+                .dividerColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorDivider))
+                .itemTextSize(15.0F)
+                .layoutAnimation((LayoutAnimationController) null)
+                .itemTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorGray))
+                .itemPressColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorBlueLight))
+                .dividerHeight(0.6f)
+                .padding(20, 5, 0, 5);
+        dialog.setOnOperItemClickL(new com.flyco.dialog.listener.OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> parent, View view, int position, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
                 // position indexes relationOptions directly, because that same list backs the
                 // dialog. The label is shown, and the value is what submitInfo sends as
@@ -357,18 +357,18 @@ public class PersonalInfoActivity extends BaseActivity {
         RetrofitManager.getInstance()
                 .create(PatientApiService.class)
                 .getDictByType("relation")
-                .a(RxSchedulers.ioToMain())
-                .a(bindLifecycle())
-                .a(new BaseObserver<BaseBean<List<DictTypeBean>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean<List<DictTypeBean>>>() {
                     @Override
                     protected void onSuccess(Object data) {
                         LoadingDialog.dismiss();
-                        ab.a(new List[]{(List) data})
-                                .c(io.reactivex.l.b_2.b())
-                                .a(io.reactivex.a.b.a_2.a())
-                                .f(new ai() {
+                        Observable.fromArray(new List[]{(List) data})
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new Observer() {
                                     @Override
-                                    public void onSubscribe(io.reactivex.c.c_2 d) {
+                                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                                     }
 
                                     @Override
@@ -383,7 +383,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        ToastUtils.show(activity, "请重试");
+                                        ToastUtils.showShort(mContext, "请重试");
                                     }
 
                                     @Override
@@ -403,27 +403,27 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     private void showGenderDialog() {
-        new com.flyco.dialog.d.a.a_2(context, true) {
+        new com.flyco.dialog.widget.base.BaseDialog(context, true) {
             @Override
-            public View a() {
-                h(0.75F);
+            public View onCreateView() {
+                widthScale(0.75F);
                 setCancelable(true);
                 setCanceledOnTouchOutside(true);
                 return View.inflate(context, R.layout.dialog_gender, null);
             }
 
             @Override
-            public void b() {
+            public void setUiBeforShow() {
                 TextView tv_gender_male = (TextView) findViewById(R.id.tv_dialog_gender0);
                 TextView tv_gender_female = (TextView) findViewById(R.id.tv_dialog_gender1);
                 tv_gender_male.setOnClickListener(v -> {
-                    tv_Gender.h("男");
+                    tv_Gender.setRightString("男");
                     gender = "1";
                     dismiss();
                 });
 
                 tv_gender_female.setOnClickListener(v -> {
-                    tv_Gender.h("女");
+                    tv_Gender.setRightString("女");
                     gender = "2";
                     dismiss();
                 });
@@ -432,17 +432,17 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     private void showQrCodeDialog(Activity activity, Bitmap bitmap) {
-        currentDialog = new com.flyco.dialog.d.a.a_2(activity, true) {
+        currentDialog = new com.flyco.dialog.widget.base.BaseDialog(activity, true) {
             @Override
-            public View a() {
-                h(0.75F);
+            public View onCreateView() {
+                widthScale(0.75F);
                 setCancelable(true);
                 setCanceledOnTouchOutside(true);
                 return View.inflate(activity, R.layout.dialog_personal_qrcode, null);
             }
 
             @Override
-            public void b() {
+            public void setUiBeforShow() {
                 ImageView iv_cancle = (ImageView) findViewById(R.id.iv_cancle_pic);
                 TextView tv_name = (TextView) findViewById(R.id.tv_perinfo_name);
                 ImageView iv_qrCode = (ImageView) findViewById(R.id.iv_qrcode_pic);
@@ -460,10 +460,10 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     private void showPhoneVerifyDialog() {
-        currentDialog = new com.flyco.dialog.d.a.a_2(context, true) {
+        currentDialog = new com.flyco.dialog.widget.base.BaseDialog(context, true) {
             @Override
-            public View a() {
-                h(0.75F);
+            public View onCreateView() {
+                widthScale(0.75F);
                 setCancelable(true);
                 // Unlike the gender and QR dialogs, a tap outside does not close this one. Only
                 // the cancel controls do.
@@ -472,7 +472,7 @@ public class PersonalInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void setUiBeforShow() {
                 TextView tv_verify_cancle = (TextView) findViewById(R.id.tv_verify_cancle);
                 verifyLayout = (LinearLayout) findViewById(R.id.ll_verify);
                 verifyFailLayout = (LinearLayout) findViewById(R.id.ll_verify_fail);
@@ -511,7 +511,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     if (TextUtils.isEmpty(mobile) || !PhoneUtils.isMobileNumber(mobile)) {
                         ToastUtils.showRes(context, R.string.str_please_input_correct_number);
                     } else if (TextUtils.isEmpty(captcha)) {
-                        ToastUtils.show(context, "请输入验证码");
+                        ToastUtils.showShort(context, "请输入验证码");
                     } else {
                         changePhone(currentDialog);
                     }
@@ -531,25 +531,25 @@ public class PersonalInfoActivity extends BaseActivity {
         currentDialog.show();
     }
 
-    private void changePhone(com.flyco.dialog.d.a.a_2 dialog) {
+    private void changePhone(com.flyco.dialog.widget.base.BaseDialog dialog) {
         Map<String, Object> map = new HashMap<>();
         map.put("patientAppId", SpUtils.getString(context, "patientAppId"));
         map.put("mobile", mobile);
         map.put("captcha", captcha);
         RetrofitManager.getInstance()
                 .create(PatientApiService.class)
-                .updateMobile(map)
-                .a(RxSchedulers.ioToMain())
-                .a(bindLifecycle())
-                .a(new BaseObserver<BaseBean>() {
+                .changeMobile(map)
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean>() {
                     @Override
                     protected void onSuccess(Object result) {
-                        ToastUtils.show(context, "手机号修改成功!");
+                        ToastUtils.showShort(context, "手机号修改成功!");
                         dialog.dismiss();
                         // Only the on-screen value changes here.
-                        tv_Tel.h(mobile);
+                        tv_Tel.setRightString(mobile);
                         if (countDownTimer != null) {
-                            countDownTimer.cancel();
+                            countDownTimer.stop();
                         }
                     }
 
@@ -561,7 +561,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         verifyFailLayout.setVisibility(View.VISIBLE);
                         verifyLayout.setVisibility(View.GONE);
                         if (countDownTimer != null) {
-                            countDownTimer.cancel();
+                            countDownTimer.stop();
                             verifyCodeButton.setText("获取验证码");
                         }
                     }
@@ -571,13 +571,13 @@ public class PersonalInfoActivity extends BaseActivity {
     private void sendVerifyCode() {
         RetrofitManager.getInstance()
                 .create(PatientApiService.class)
-                .sendCaptcha(mobile)
-                .a(RxSchedulers.ioToMain())
-                .a(bindLifecycle())
-                .a(new BaseObserver<BaseBean>() {
+                .sendSms(mobile)
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean>() {
                     @Override
                     protected void onSuccess(Object result) {
-                        ToastUtils.show(activity, "验证码已发送到您手机");
+                        ToastUtils.showShort(mContext, "验证码已发送到您手机");
                         countDownTimer.start();
                     }
 
@@ -586,7 +586,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         try {
                             // Failure here also resets the button text so the user can request a
                             // code again.
-                            countDownTimer.cancel();
+                            countDownTimer.stop();
                             verifyCodeButton.setText("请重试");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -615,28 +615,28 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     private void showCityPicker() {
-        com.a.a.f.b_2 cityPickerView = new com.a.a.b.a_2(this, new e() {
+        com.bigkoo.pickerview.view.OptionsPickerView cityPickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The city is the first-level text followed directly by the second-level name,
                 // with no separator. For example, "A" and "B" give "AB".
                 city = cityOptions.get(options1).getPickerViewText() + districtOptions.get(options1).get(options2);
-                tv_City.h(city);
+                tv_City.setRightString(city);
             }
         })
-                .c("城市选择")
-                .b(android.support.v4.content.c_2.c(context, R.color.colorMain))
-                .a(android.support.v4.content.c_2.c(context, R.color.colorMain))
-                .j(android.support.v4.content.c_2.c(context, R.color.colorMain))
-                .a(1.8f)
-                .k(android.support.v4.content.c_2.c(context, R.color.colorMain))
-                .i(18)
-                .a();
+                .setTitleText("城市选择")
+                .setSubmitColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorMain))
+                .setCancelColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorMain))
+                .setTitleColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorMain))
+                .setLineSpacingMultiplier(1.8f)
+                .setDividerColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorMain))
+                .setContentTextSize(18)
+                .build();
 
         // Only the first two levels are passed to the picker, so townOptions is never shown and
         // options3 is not used.
-        cityPickerView.a(cityOptions, districtOptions);
-        cityPickerView.d();
+        cityPickerView.setPicker(cityOptions, districtOptions);
+        cityPickerView.show();
     }
 
     @SuppressLint("HandlerLeak")
@@ -663,47 +663,47 @@ public class PersonalInfoActivity extends BaseActivity {
         Calendar selectDate = Calendar.getInstance();
         selectDate.set(1990, 0, 1);
 
-        com.a.a.f.c_2 timePickerView = new com.a.a.b.b_2(this, new com.a.a.d.g() {
+        com.bigkoo.pickerview.view.TimePickerView timePickerView = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 birthday = DateUtils.formatDate(date);
-                tv_Birthday.h(birthday);
+                tv_Birthday.setRightString(birthday);
             }
         })
-                .b("取消").a("确定")
-                .c("选择出生日期")
-                .i(18)
-                .d(Color.WHITE)
-                .c(android.support.v4.content.c_2.c(context, R.color.colorMain))
-                .b(android.support.v4.content.c_2.c(context, R.color.colorMain))
-                .l(android.support.v4.content.c_2.c(context, R.color.colorMain))
-                .a(1.8f)
-                .a(selectDate)
-                .a(startDate, endDate)
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a("年", "月", "日", "时", "分", "秒")
-                .a(0, 0, 0, 0, 0, 0)
-                .e(true)
-                .j(android.support.v4.content.c_2.c(context, R.color.colorMain))
-                .a(true)
-                .a();
+                .setCancelText("取消").setSubmitText("确定")
+                .setTitleText("选择出生日期")
+                .setContentTextSize(18)
+                .setTitleBgColor(Color.WHITE)
+                .setSubmitColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorMain))
+                .setCancelColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorMain))
+                .setTitleColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorMain))
+                .setLineSpacingMultiplier(1.8f)
+                .setDate(selectDate)
+                .setRangDate(startDate, endDate)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .setTextXOffset(0, 0, 0, 0, 0, 0)
+                .isCenterLabel(true)
+                .setDividerColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorMain))
+                .isDialog(true)
+                .build();
 
         // When the picker is shown as a dialog, its content is laid out full width at the bottom
         // and the window uses the slide animation.
-        Dialog dialog = timePickerView.k();
+        Dialog dialog = timePickerView.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePickerView.j().setLayoutParams(params);
+            timePickerView.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);
                 dialogWindow.setGravity(Gravity.BOTTOM);
             }
         }
-        timePickerView.d();
+        timePickerView.show();
     }
 
     @Override
@@ -714,7 +714,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 case 188:
                     List<LocalMedia> localMedia = MediaResultUtils.getSelectedMedia(data);
                     // Only the first selected item is uploaded.
-                    String path = localMedia.get(0).c();
+                    String path = localMedia.get(0).getPath();
                     uploadAvatar(new File(path));
                     break;
                 default:
@@ -724,28 +724,28 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     private void uploadAvatar(File file) {
-        LoadingDialog.showWithMessage(context, "正在上传头像...");
+        LoadingDialog.show(context, "正在上传头像...");
         // The file goes in the "avatar" part. The owner goes in a text part, holding patientAppId
         // in own mode or familyId in family mode.
-        ad fileRequestBody = ad.a(okhttp3.x.a("application/octet-stream"), file);
-        okhttp3.y.b_2 filePart = okhttp3.y.b_2.a("avatar", file.getName(), fileRequestBody);
-        ab<BaseBean> observable;
+        RequestBody fileRequestBody = RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), file);
+        okhttp3.MultipartBody.Part filePart = okhttp3.MultipartBody.Part.createFormData("avatar", file.getName(), fileRequestBody);
+        Observable<BaseBean> observable;
 
         if(!TextUtils.equals("亲情号",comeFrom)){
-            ad patientAppId = ad.a(okhttp3.x.a("text/plain"), SpUtils.getString(context, "patientAppId"));
-            observable = RetrofitManager.getInstance().create(PatientApiService.class).uploadAvatar(patientAppId, filePart);
+            RequestBody patientAppId = RequestBody.create(okhttp3.MediaType.parse("text/plain"), SpUtils.getString(context, "patientAppId"));
+            observable = RetrofitManager.getInstance().create(PatientApiService.class).uploadPatientAvatar(patientAppId, filePart);
         }else {
-            ad family = ad.a(okhttp3.x.a("text/plain"), familyId);
+            RequestBody family = RequestBody.create(okhttp3.MediaType.parse("text/plain"), familyId);
             observable = RetrofitManager.getInstance().create(PatientApiService.class).uploadFamilyAvatar(family, filePart);
         }
         observable
-                .a(RxSchedulers.ioToMain())
-                .a(bindLifecycle())//生命周期管理
-                .a(new BaseObserver<BaseBean>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())//生命周期管理
+                .subscribe(new BaseObserver<BaseBean>() {
                     @Override
                     protected void onSuccess(Object result) {
                         LoadingDialog.dismiss();
-                        ToastUtils.show(context, "头像上传成功");
+                        ToastUtils.showShort(context, "头像上传成功");
                         // The preview comes from the local file rather than from a server URL.
                         iv_Avatar.setImageURI(Uri.fromFile(file));
                         // The picture cache is cleared only after the request has finished, on
@@ -773,13 +773,13 @@ public class PersonalInfoActivity extends BaseActivity {
         // The checks run in order, and only the first missing field is reported. City is optional
         // and is sent only when set.
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.show(context, getResources().getString(R.string.login_please_input_user_name));
+            ToastUtils.showShort(context, getResources().getString(R.string.login_please_input_user_name));
         } else if (TextUtils.isEmpty(gender)) {
-            ToastUtils.show(context, getResources().getString(R.string.login_please_input_gender));
+            ToastUtils.showShort(context, getResources().getString(R.string.login_please_input_gender));
         } else if (TextUtils.isEmpty(birthday)) {
-            ToastUtils.show(context, getResources().getString(R.string.please_input_birdthday));
+            ToastUtils.showShort(context, getResources().getString(R.string.please_input_birdthday));
         } else if (TextUtils.isEmpty(idCard)) {
-            ToastUtils.show(context, getResources().getString(R.string.please_input_id_card));
+            ToastUtils.showShort(context, getResources().getString(R.string.please_input_id_card));
         } else {
             Map<String, Object> map = new HashMap<>();
             map.put("patientAppId", SpUtils.getString(context, "patientAppId"));
@@ -798,8 +798,8 @@ public class PersonalInfoActivity extends BaseActivity {
             }
             // The loading dialog is already up before the family phone check, so the invalid-phone
             // branch below must dismiss it before returning.
-            LoadingDialog.showWithMessage(context, "正在修改资料");
-            ab<BaseBean> observable;
+            LoadingDialog.show(context, "正在修改资料");
+            Observable<BaseBean> observable;
             if (TextUtils.equals("亲情号", comeFrom)) {
                 map.put("familyId",familyId);
                 tel = et_Tel.getText().toString();
@@ -814,18 +814,18 @@ public class PersonalInfoActivity extends BaseActivity {
                     map.put("mobile",tel);
                 }
                 map.put("relation",relation);
-                observable = RetrofitManager.getInstance().create(PatientApiService.class).updateFamilyInfo(map);
+                observable = RetrofitManager.getInstance().create(PatientApiService.class).editFamilyMember(map);
             } else {
-                observable = RetrofitManager.getInstance().create(PatientApiService.class).updatePatientInfo(map);
+                observable = RetrofitManager.getInstance().create(PatientApiService.class).updatePatientProfile(map);
             }
             observable
-                    .a(RxSchedulers.ioToMain())
-                    .a(bindLifecycle())//生命周期管理
-                    .a(new BaseObserver<BaseBean>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .compose(bindToLifecycle())//生命周期管理
+                    .subscribe(new BaseObserver<BaseBean>() {
                         @Override
                         protected void onSuccess(Object result) {
                             LoadingDialog.dismiss();
-                            ToastUtils.show(context, "修改成功");
+                            ToastUtils.showShort(context, "修改成功");
                             if (TextUtils.equals("亲情号", comeFrom)) {
                                 needRefresh = true;
                                 ActivityNavigator.notifyChanged();
@@ -844,7 +844,7 @@ public class PersonalInfoActivity extends BaseActivity {
      * ThreadMode.MAIN delivers this on the main thread, so the field is written on the same thread
      * that reads it in onViewClicked.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getQRCode(QRCodeEvent qrCodeEvent) {
         try {
             // Only type 3 events are this screen's QR code, so events of other types leave
@@ -859,7 +859,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (handler != null) {
             // Pending loader messages are dropped, so handleMessage does not run after destroy for
             // messages already queued.
