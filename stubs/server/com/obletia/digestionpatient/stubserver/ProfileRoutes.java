@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in patient API server: profiles, family members (kept among the patients,
- * marked with the "ownerId" of the patient they belong to), avatars, the change of mobile
- * (checked against the SMS code) and the relation dictionary.
+ * Part of the stand-in patient API server: reading profiles (their update is in LoginRoutes),
+ * family members (kept among the patients, marked with the "ownerId" of the patient they belong
+ * to), avatars, the change of mobile (checked against the SMS code) and the relation dictionary.
  */
 package com.obletia.digestionpatient.stubserver;
 
@@ -40,15 +40,12 @@ public class ProfileRoutes {
                 ? PatientServer.ok(dicts.get(r.path("type"))) : PatientServer.fail("字典不存在"));
         server.route("GET", "patient/profile/{patientAppId}", r -> {
             Map<String, Object> p = patients.get(r.path("patientAppId"));
-            return p == null ? PatientServer.fail("患者不存在") : PatientServer.ok(withAge(p));
-        });
-        server.route("POST", "patient/profile", r -> {
-            Map<String, Object> p = patients.get(r.param("patientAppId"));
             if (p == null) {
                 return PatientServer.fail("患者不存在");
             }
-            copyFields(r, p);
-            return PatientServer.ok(null);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("profile", withAge(p));
+            return PatientServer.ok(info);
         });
         server.route("GET", "patient/familys", r -> PatientServer.ok(family(patients, r.param("patientAppId"))));
         server.route("GET", "patient/list", r -> {
@@ -60,7 +57,17 @@ public class ProfileRoutes {
             all.add(0, withAge(p));
             return PatientServer.ok(all);
         });
+        // without a familyId this creates a family member of the patient (AddPatientInfoActivity)
         server.route("POST", "patient/family/edit", r -> {
+            if (r.param("familyId") == null) {
+                if (patients.get(r.param("patientAppId")) == null) {
+                    return PatientServer.fail("患者不存在");
+                }
+                Map<String, Object> m = patients.create("");
+                m.put("ownerId", r.param("patientAppId"));
+                copyFields(r, m);
+                return PatientServer.ok(null);
+            }
             Map<String, Object> m = patients.get(r.param("familyId"));
             if (m == null || !String.valueOf(m.get("ownerId")).equals(r.param("patientAppId"))) {
                 return PatientServer.fail("亲情号不存在");

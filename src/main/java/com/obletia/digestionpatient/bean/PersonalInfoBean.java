@@ -7,6 +7,12 @@ import java.io.Serializable;
  */
 public class PersonalInfoBean {
 
+    private ProfileBean profile;
+
+    public ProfileBean getProfile() {
+        return profile;
+    }
+
     /**
      * 患者或家庭成员的资料，sex 为 "1" 表示男，"2" 表示女；作为 "infoBean" 放入 Intent 传递。
      */
