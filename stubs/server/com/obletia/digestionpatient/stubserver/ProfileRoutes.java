@@ -59,18 +59,18 @@ public class ProfileRoutes {
         });
         // without a familyId this creates a family member of the patient (AddPatientInfoActivity)
         server.route("POST", "patient/family/edit", r -> {
+            Map<String, Object> m;
             if (r.param("familyId") == null) {
                 if (patients.get(r.param("patientAppId")) == null) {
                     return PatientServer.fail("患者不存在");
                 }
-                Map<String, Object> m = patients.create("");
+                m = patients.create("");
                 m.put("ownerId", r.param("patientAppId"));
-                copyFields(r, m);
-                return PatientServer.ok(null);
-            }
-            Map<String, Object> m = patients.get(r.param("familyId"));
-            if (m == null || !String.valueOf(m.get("ownerId")).equals(r.param("patientAppId"))) {
-                return PatientServer.fail("亲情号不存在");
+            } else {
+                m = patients.get(r.param("familyId"));
+                if (m == null || !String.valueOf(m.get("ownerId")).equals(r.param("patientAppId"))) {
+                    return PatientServer.fail("亲情号不存在");
+                }
             }
             copyFields(r, m);
             if (r.param("mobile") != null) {
@@ -97,7 +97,7 @@ public class ProfileRoutes {
         server.route("POST", "patient/avatar", upload);
         server.route("POST", "patient/family/avatar", upload);
         server.route("GET", "avatar/{id}", r -> avatars.containsKey(r.path("id"))
-                ? new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(new Buffer().write(avatars.get(r.path("id"))))
+                ? new MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(new Buffer().write(avatars.get(r.path("id"))))
                 : new MockResponse().setResponseCode(404));
         server.route("POST", "patient/changeMobile", r -> {
             Map<String, Object> p = patients.get(r.param("patientAppId"));

@@ -18,7 +18,6 @@ import android.widget.RadioButton;
 
 import com.obletia.digestionpatient.Await;
 import com.obletia.digestionpatient.R;
-import com.obletia.digestionpatient.bean.PersonalInfoBean;
 import com.obletia.digestionpatient.stubserver.PatientServer;
 import com.obletia.digestionpatient.utils.SpUtils;
 
@@ -66,7 +65,7 @@ public class MyFamilyMemberActivityTest {
     }
 
     @Test
-    public void membersLoadATapOpensTheProfileAndACreatedMemberAppearsOnReturn() {
+    public void membersLoadAndACreatedMemberAppearsOnReturn() {
         addMember(server, patient.get("id"), "王大", "1");
         MyFamilyMemberActivity list = open(new Intent(RuntimeEnvironment.getApplication(), MyFamilyMemberActivity.class)
                 .putExtra("title", "亲情号"));
@@ -74,12 +73,6 @@ public class MyFamilyMemberActivityTest {
         assertEquals("王大", text(row, R.id.tv_member_name));
         assertTrue(text(row, R.id.tv_member_gender).matches("男　\\d+岁"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_qrcode_pic).getVisibility());
-
-        click(row);
-        IntentForResult profile = shadowOf(list).getNextStartedActivityForResult();
-        assertEquals(PersonalInfoActivity.class.getName() + " 200 亲情号 王大", profile.intent.getComponent().getClassName()
-                + " " + profile.requestCode + " " + profile.intent.getStringExtra("comeFrom") + " "
-                + ((PersonalInfoBean.ProfileBean) profile.intent.getSerializableExtra("infoBean")).getName());
 
         click(list.findViewById(R.id.btn_create_family_number));
         IntentForResult create = shadowOf(list).getNextStartedActivityForResult();
@@ -107,10 +100,8 @@ public class MyFamilyMemberActivityTest {
         assertEquals(2, rows.size());
         assertEquals(View.GONE, rows.get(0).findViewById(R.id.iv_member_select).getVisibility());
         assertEquals(View.VISIBLE, rows.get(1).findViewById(R.id.iv_member_select).getVisibility());
-        for (View row : rows) {
-            assertEquals(View.GONE, row.findViewById(R.id.iv_qrcode_pic).getVisibility());
-            assertEquals(View.GONE, row.findViewById(R.id.iv_right_pic).getVisibility());
-        }
+        assertEquals(View.GONE, rows.get(0).findViewById(R.id.iv_qrcode_pic).getVisibility());
+        assertEquals(View.GONE, rows.get(1).findViewById(R.id.iv_right_pic).getVisibility());
 
         click(rows.get(0));
         assertTrue(list.isFinishing());

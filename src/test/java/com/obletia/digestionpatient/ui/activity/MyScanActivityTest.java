@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MyScanActivityTest {
 
     @Test
-    public void showsTheOwnIdCardCodeWithTheHintAndEnlargesItOnATap() throws Exception {
+    public void theOwnIdCardCodeShowsWithTheHintEnlargesOnATapAndInTheProfileDialog() throws Exception {
         SpUtils.putString(RuntimeEnvironment.getApplication(), "idcardNo", "11010119900307123X");
         MyScanActivity activity = Robolectric.buildActivity(MyScanActivity.class).setup().get();
 
@@ -42,6 +42,17 @@ public class MyScanActivityTest {
         ImageView enlarged = Views.find(Views.dialog(), ImageView.class);
         assertSame(bitmapOf(code), bitmapOf(enlarged));
         enlarged.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the profile's QR dialog shows the same code under the name
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "name", "张三");
+        Intent own = new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class).putExtra("comeFrom", "个人中心");
+        PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class, own).setup().get();
+        click(profile.findViewById(R.id.ll_personal_QRcode));
+        View dialog = Views.dialog();
+        assertEquals("张三的个人信息", Views.text(dialog, R.id.tv_perinfo_name));
+        assertEquals("11010119900307123X", decode(bitmapOf(dialog.findViewById(R.id.iv_qrcode_pic))));
+        click(dialog.findViewById(R.id.iv_cancle_pic));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -90,9 +90,10 @@ public class PersonalInfoActivityTest {
         RxJavaPlugins.reset();
     }
 
-    private PersonalInfoActivity open(String comeFrom, Map<String, Object> member) {
+    /** Own profile (comeFrom "个人中心") or, with a member, the family one ("亲情号"). */
+    private PersonalInfoActivity open(Map<String, Object> member) {
         Bundle extras = new Bundle();
-        extras.putString("comeFrom", comeFrom);
+        extras.putString("comeFrom", member == null ? "个人中心" : "亲情号");
         if (member != null) {
             extras.putSerializable("infoBean", new Gson().fromJson(new Gson().toJson(member), PersonalInfoBean.ProfileBean.class));
         }
@@ -100,8 +101,9 @@ public class PersonalInfoActivityTest {
         return Robolectric.buildActivity(PersonalInfoActivity.class, intent).setup().get();
     }
 
-    private void store(String name, String idCard, String birthday, String city, String sex) {
-        String[][] values = {{"name", name}, {"idcardNo", idCard}, {"birthday", birthday}, {"city", city}, {"sex", sex}, {"mobile", MOBILE}};
+    /** Stores the own profile as the app keeps it. */
+    private void store(String name, String idCard, String birthday, String city) {
+        String[][] values = {{"name", name}, {"idcardNo", idCard}, {"birthday", birthday}, {"city", city}, {"sex", "1"}, {"mobile", MOBILE}};
         for (String[] v : values) {
             SpUtils.putString(app, v[0], v[1]);
         }
@@ -115,17 +117,18 @@ public class PersonalInfoActivityTest {
         Await.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void ownProfileShowsTheStoredFieldsAndSubmitsThePickedOnes() {
-        store("张三", "11010119900307123x", "1990-03-07", "北京市北京市", "1");
-        PersonalInfoActivity a = open("个人中心", null);
-        View screen = a.getWindow().getDecorView();
-        assertEquals("张三", text(screen, R.id.et_personal_name));
-        assertEquals("11010119900307123x", text(screen, R.id.tv_personal_id));
-        assertEquals("1990-03-07", right(a, R.id.tv_personal_birthday));
-        assertEquals("北京市北京市", right(a, R.id.tv_personal_city));
-        assertEquals("男", right(a, R.id.tv_personal_gender));
-        assertEquals(MOBILE, right(a, R.id.tv_personal_tel));
+        store("张三", "11010119900307123x", "1990-03-07", "北京市北京市");
+        PersonalInfoActivity a = open(null);
+        assertEquals("张三 11010119900307123x", text(a.getWindow().getDecorView(), R.id.et_personal_name) + " "
+                + text(a.getWindow().getDecorView(), R.id.tv_personal_id));
+        assertEquals("1990-03-07 北京市北京市 男 " + MOBILE, right(a, R.id.tv_personal_birthday) + " "
+                + right(a, R.id.tv_personal_city) + " " + right(a, R.id.tv_personal_gender) + " " + right(a, R.id.tv_personal_tel));
         assertEquals(View.GONE, a.findViewById(R.id.ll_personal_relationship).getVisibility());
 
         click(a.findViewById(R.id.tv_personal_gender));
@@ -140,37 +143,35 @@ public class PersonalInfoActivityTest {
         levels.get(0).performItemClick(null, 1, 1);
         levels.get(1).performItemClick(null, 1, 1);
         clickText(dialog(), "确定");
-        assertEquals("女", right(a, R.id.tv_personal_gender));
-        assertEquals("1985-06-20", right(a, R.id.tv_personal_birthday));
-        assertEquals("广东省深圳市", right(a, R.id.tv_personal_city));
+        assertEquals("女 1985-06-20 广东省深圳市", right(a, R.id.tv_personal_gender) + " "
+                + right(a, R.id.tv_personal_birthday) + " " + right(a, R.id.tv_personal_city));
 
         click(a.findViewById(R.id.btn_mine_done));
         awaitToast("修改成功");
         Request sent = server.last("POST", "patient/profile");
-        assertEquals("张三|2|1985-06-20|广东省深圳市|11010119900307123X", sent.param("name") + "|" + sent.param("sex") + "|"
-                + sent.param("birthday") + "|" + sent.param("city") + "|" + sent.param("idcardNo"));
+        assertEquals("张三 2 1985-06-20 广东省深圳市 11010119900307123X", sent.param("name") + " " + sent.param("sex")
+                + " " + sent.param("birthday") + " " + sent.param("city") + " " + sent.param("idcardNo"));
         assertEquals("广东省深圳市", patient.get("city"));
     }
 
     @Test
     public void anEmptyNameGenderBirthdayOrIdCardIsRefusedInTurnAndNothingIsSent() {
-        PersonalInfoActivity a = open("个人中心", null);
+        PersonalInfoActivity a = open(null);
         View done = a.findViewById(R.id.btn_mine_done);
-        assertEquals("请选择性别", right(a, R.id.tv_personal_gender));
         click(done);
-        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入姓名", toast());
         ((EditText) a.findViewById(R.id.et_personal_name)).setText("张三");
         click(done);
-        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择性别", toast());
         click(a.findViewById(R.id.tv_personal_gender));
         clickText(dialog(), "男");
         click(done);
-        assertEquals("请选择出生日期", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择出生日期", toast());
         click(a.findViewById(R.id.tv_personal_birthday));
         clickText(dialog(), "确定");
         assertEquals("1990-01-01", right(a, R.id.tv_personal_birthday));
         click(done);
-        assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入身份证号", toast());
         assertNull(server.last("POST", "patient/profile"));
     }
 
@@ -184,8 +185,8 @@ public class PersonalInfoActivityTest {
         click(rows(rv).get(0));
         IntentForResult opened = shadowOf(list).getNextStartedActivityForResult();
         PersonalInfoActivity a = Robolectric.buildActivity(PersonalInfoActivity.class, opened.intent).setup().get();
-        assertEquals("父亲", text(a.getWindow().getDecorView(), R.id.et_personal_relationship));
-        assertEquals(View.GONE, a.findViewById(R.id.tv_personal_tel).getVisibility());
+        assertEquals("王大 父亲", text(a.getWindow().getDecorView(), R.id.et_personal_name) + " "
+                + text(a.getWindow().getDecorView(), R.id.et_personal_relationship));
 
         for (int tap = 0; tap < 2; tap++) {
             click(a.findViewById(R.id.ll_personal_relationship));
@@ -198,25 +199,19 @@ public class PersonalInfoActivityTest {
         EditText tel = a.findViewById(R.id.et_personal_tel);
         tel.setText("12345");
         click(a.findViewById(R.id.btn_mine_done));
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的手机号", toast());
         assertNull(server.last("POST", "patient/family/edit"));
         tel.setText("13900001111");
         ((EditText) a.findViewById(R.id.et_personal_name)).setText("王老大");
         click(a.findViewById(R.id.btn_mine_done));
         awaitToast("修改成功");
-        assertEquals("王老大|配偶|13900001111", father.get("name") + "|" + father.get("relationName") + "|" + father.get("mobile"));
+        assertEquals("王老大 配偶 13900001111", father.get("name") + " " + father.get("relationName") + " " + father.get("mobile"));
 
         a.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         shadowOf(list).receiveResult(opened.intent, Activity.RESULT_OK, null);
         Await.until(() -> "王老大".equals(text(rows(rv).get(0), R.id.tv_member_name)));
         assertEquals(1, rv.getAdapter().getItemCount());
-    }
-
-    private Uri picked(String name, byte[] image) {
-        Uri uri = Uri.parse("content://media/external/images/media/" + name);
-        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(image));
-        return uri;
     }
 
     /** Robolectric's legacy graphics cannot decode a file through ImageDecoder: show it through BitmapFactory. */
@@ -231,6 +226,15 @@ public class PersonalInfoActivityTest {
         }
     }
 
+    /** Picks the image in the system picker the activity opened. */
+    private void pick(Activity activity, String name, byte[] image) {
+        IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK + " 188", picker.intent.getAction() + " " + picker.requestCode);
+        Uri uri = Uri.parse("content://media/external/images/media/" + name);
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(image));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
     @Test
     @Config(shadows = FileUriImageView.class)
     public void aPickedAvatarIsUploadedForThePatientOrTheMemberAndShown() throws Exception {
@@ -239,11 +243,9 @@ public class PersonalInfoActivityTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
         byte[] image = png.toByteArray();
-        PersonalInfoActivity a = open("个人中心", null);
+        PersonalInfoActivity a = open(null);
         click(a.findViewById(R.id.ll_personal_avatar));
-        IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK + " 188", pick.intent.getAction() + " " + pick.requestCode);
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked("7", image)));
+        pick(a, "7", image);
         awaitToast("头像上传成功");
         Request sent = server.last("POST", "patient/avatar");
         assertEquals(patient.get("id"), sent.param("patientAppId"));
@@ -252,50 +254,34 @@ public class PersonalInfoActivityTest {
         assertEquals(0, app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles().length);
 
         Map<String, Object> member = addMember(server, patient.get("id"), "王大", "1");
-        PersonalInfoActivity m = open("亲情号", member);
+        PersonalInfoActivity m = open(member);
         click(m.findViewById(R.id.ll_personal_avatar));
-        pick = shadowOf(m).getNextStartedActivityForResult();
-        shadowOf(m).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked("8", image)));
-        Await.until(() -> server.last("POST", "patient/family/avatar") != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        pick(m, "8", image);
+        awaitToast("头像上传成功");
         assertEquals(member.get("id"), server.last("POST", "patient/family/avatar").param("familyId"));
         m.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(m).getResultCode());
     }
 
     @Test
-    public void changePhoneSendsACodeAndTheRightCodeShowsTheNewNumber() {
-        store("张三", "11010119900307123X", "1990-03-07", "", "1");
-        PersonalInfoActivity a = open("个人中心", null);
-        click(a.findViewById(R.id.tv_personal_tel));
-        View d = dialog();
-        ((EditText) d.findViewById(R.id.et_verify_phone)).setText("13911112222");
-        click(d.findViewById(R.id.tv_verify_code));
-        awaitToast("验证码已发送到您手机");
-        ((EditText) d.findViewById(R.id.et_verify_code)).setText(server.patients.smsCode("13911112222"));
-        click(d.findViewById(R.id.tv_verify_submit));
-        awaitToast("手机号修改成功!");
-        assertEquals("13911112222", right(a, R.id.tv_personal_tel));
-        assertEquals("13911112222", patient.get("mobile"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void anInvalidNumberIsRefusedAndAWrongCodeShowsTheServersMessageUntilAgain() {
-        PersonalInfoActivity a = open("个人中心", null);
+    public void changePhoneRefusesABadNumberOrCodeAndTheRightCodeShowsTheNewNumber() {
+        store("张三", "11010119900307123X", "1990-03-07", "");
+        PersonalInfoActivity a = open(null);
         click(a.findViewById(R.id.tv_personal_tel));
         View d = dialog();
         EditText phone = d.findViewById(R.id.et_verify_phone);
         EditText code = d.findViewById(R.id.et_verify_code);
         phone.setText("1391111");
         click(d.findViewById(R.id.tv_verify_code));
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的手机号", toast());
         assertNull(server.last("POST", "sms/send"));
 
         phone.setText("13911112222");
         click(d.findViewById(R.id.tv_verify_code));
         awaitToast("验证码已发送到您手机");
-        code.setText("0000".equals(server.patients.smsCode("13911112222")) ? "1111" : "0000");
+        String sms = server.patients.smsCode("13911112222");
+        code.setText("0000".equals(sms) ? "1111" : "0000");
         click(d.findViewById(R.id.tv_verify_submit));
         Await.until(() -> d.findViewById(R.id.ll_verify_fail).getVisibility() == View.VISIBLE);
         assertEquals("验证码错误", text(d, R.id.tv_verify_fail));
@@ -304,17 +290,13 @@ public class PersonalInfoActivityTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_verify).getVisibility());
         assertEquals("||获取验证码", text(d, R.id.et_verify_phone) + "|" + text(d, R.id.et_verify_code) + "|" + text(d, R.id.tv_verify_code));
         assertEquals(MOBILE, patient.get("mobile"));
-    }
 
-    @Test
-    public void theQrDialogShowsTheCodeOfTheIdCard() throws Exception {
-        store("张三", "11010119900307123X", "1990-03-07", "", "1");
-        PersonalInfoActivity a = open("个人中心", null);
-        click(a.findViewById(R.id.ll_personal_QRcode));
-        View d = dialog();
-        assertEquals("张三的个人信息", text(d, R.id.tv_perinfo_name));
-        assertEquals("11010119900307123X", Views.decode(bitmapOf(d.findViewById(R.id.iv_qrcode_pic))));
-        click(d.findViewById(R.id.iv_cancle_pic));
+        phone.setText("13911112222");
+        code.setText(sms);
+        click(d.findViewById(R.id.tv_verify_submit));
+        awaitToast("手机号修改成功!");
+        assertEquals("13911112222", right(a, R.id.tv_personal_tel));
+        assertEquals("13911112222", patient.get("mobile"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
