@@ -1,10 +1,14 @@
-/* Stand-in for RxPermissions (com.tbruyelle.rxpermissions2, not served here): asks for runtime
-   permissions through a headless fragment and tells whether all were granted. */
+/*
+ * Stand-in for RxPermissions (not served here): request(...) emits true when all the permissions
+ * are granted. When some are missing they are asked for through a headless fragment, and the
+ * answer of the permission dialog is emitted (true only when all were granted).
+ */
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 
 import io.reactivex.Observable;
@@ -12,13 +16,13 @@ import io.reactivex.subjects.PublishSubject;
 
 public class RxPermissions {
 
+    private static final String TAG = "RxPermissions";
     private final FragmentActivity activity;
 
     public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    /** Emits true when every permission is (or, once asked, gets) granted, else false. */
     public Observable<Boolean> request(String... permissions) {
         boolean granted = true;
         for (String permission : permissions) {
@@ -27,36 +31,34 @@ public class RxPermissions {
         if (granted) {
             return Observable.just(true);
         }
-        RequestFragment fragment = new RequestFragment();
-        fragment.permissions = permissions;
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, "RxPermissions").commitNow();
-        return fragment.result;
+        FragmentManager manager = activity.getSupportFragmentManager();
+        RequestFragment fragment = (RequestFragment) manager.findFragmentByTag(TAG);
+        if (fragment == null) {
+            fragment = new RequestFragment();
+            manager.beginTransaction().add(fragment, TAG).commitNow();
+        }
+        return fragment.ask(permissions);
     }
 
-    /** Asks once it is added, and hands the answer on. */
+    /** Asks for the permissions and hands the dialog's answer on. */
     public static class RequestFragment extends Fragment {
 
-        String[] permissions;
-        final PublishSubject<Boolean> result = PublishSubject.create();
+        private PublishSubject<Boolean> answer = PublishSubject.create();
 
-        @Override
-        public void onStart() {
-            super.onStart();
-            if (permissions != null) {
-                requestPermissions(permissions, 42);
-                permissions = null;
-            }
+        Observable<Boolean> ask(String[] permissions) {
+            answer = PublishSubject.create();
+            requestPermissions(permissions, 42);
+            return answer;
         }
 
         @Override
-        public void onRequestPermissionsResult(int requestCode, String[] asked, int[] grantResults) {
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             boolean granted = grantResults.length > 0;
-            for (int r : grantResults) {
-                granted &= r == PackageManager.PERMISSION_GRANTED;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
             }
-            result.onNext(granted);
-            result.onComplete();
-            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            answer.onNext(granted);
+            answer.onComplete();
         }
     }
 }

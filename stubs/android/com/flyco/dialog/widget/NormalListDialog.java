@@ -21,7 +21,7 @@ import com.flyco.dialog.widget.base.BaseDialog;
 
 import java.util.ArrayList;
 
-public class NormalListDialog extends BaseDialog<NormalListDialog> {
+public class NormalListDialog extends BaseDialog {
 
     private final ArrayList<DialogMenuItem> items;
     private OnOperItemClickL listener;
@@ -86,12 +86,12 @@ public class NormalListDialog extends BaseDialog<NormalListDialog> {
     }
 
     private int px(float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, mContext.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources().getDisplayMetrics());
     }
 
     @Override
     public View onCreateView() {
-        ListView list = new ListView(mContext);
+        ListView list = new ListView(getContext());
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.WHITE);
         bg.setCornerRadius(px(cornerRadius));
@@ -99,10 +99,10 @@ public class NormalListDialog extends BaseDialog<NormalListDialog> {
         list.setDivider(new ColorDrawable(dividerColor));
         list.setDividerHeight(Math.max(1, px(dividerHeight)));
         list.setLayoutAnimation(layoutAnimation);
-        list.setAdapter(new ArrayAdapter<DialogMenuItem>(mContext, 0, items) {
+        list.setAdapter(new ArrayAdapter<DialogMenuItem>(getContext(), 0, items) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                TextView tv = convertView == null ? new TextView(mContext) : (TextView) convertView;
+                TextView tv = convertView == null ? new TextView(getContext()) : (TextView) convertView;
                 tv.setText(getItem(position).mOperName);
                 tv.setTextSize(itemTextSize);
                 tv.setTextColor(itemTextColor);

@@ -1,48 +1,46 @@
-/* Stand-in for FlycoDialog's BaseDialog (com.flyco.dialog, not served here): a dialog whose
-   content comes from onCreateView() and is set up in setUiBeforShow(), a share of the screen wide. */
+/*
+ * Stand-in for FlycoDialog (not served here): BaseDialog, a plain Dialog. On its first show the
+ * subclass makes the content view (onCreateView) and then wires it (setUiBeforShow); the window
+ * gets a transparent background and widthScale times the screen width.
+ */
 package com.flyco.dialog.widget.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
-public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
+public abstract class BaseDialog extends Dialog {
 
-    protected Context mContext;
-    private float widthScale = 1;
+    private float widthScale = 1f;
 
-    /** isPopupStyle is kept for the signature; the dialog always shows centred. */
+    /** isPopupStyle only changes the look in the library; this stand-in shows both alike. */
     public BaseDialog(Context context, boolean isPopupStyle) {
         super(context);
-        mContext = context;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
-    /** The content view, made once when the dialog is first shown. */
     public abstract View onCreateView();
 
-    /** Called after the content is set, before the dialog shows: find views, set listeners. */
     public abstract void setUiBeforShow();
 
     /** The dialog's width as a share of the screen width. */
-    @SuppressWarnings("unchecked")
-    public T widthScale(float widthScale) {
+    public BaseDialog widthScale(float widthScale) {
         this.widthScale = widthScale;
-        return (T) this;
+        return this;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(onCreateView());
-        Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        int width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * widthScale);
-        window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        int width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * widthScale);
+        getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
         setUiBeforShow();
     }
 }
