@@ -53,6 +53,7 @@ public class PatientServer {
         gastro = GastroRoutes.register(this);
         ReservationRoutes.register(this);
         MainRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 and points the app at it. */
