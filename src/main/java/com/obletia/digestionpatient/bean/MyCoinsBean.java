@@ -10,6 +10,7 @@ public class MyCoinsBean {
     private String totalPoint;
     private List<DailyTaskBean> dailyTask;
     private List<OtherTaskBean> otherTask;
+    private List<RecordBean> records;
 
     public String getTotalPoint() {
         return totalPoint;
@@ -21,6 +22,32 @@ public class MyCoinsBean {
 
     public List<OtherTaskBean> getOtherTask() {
         return otherTask;
+    }
+
+    public List<RecordBean> getRecords() {
+        return records;
+    }
+
+    /**
+     * 胃豆明细：一次获得的胃豆（任务名、胃豆数、获得时间）。
+     */
+    public static class RecordBean {
+
+        private String taskName;
+        private String point;
+        private String createTime;
+
+        public String getTaskName() {
+            return taskName;
+        }
+
+        public String getPoint() {
+            return point;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
     }
 
     /**

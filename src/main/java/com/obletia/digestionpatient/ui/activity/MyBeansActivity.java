@@ -12,9 +12,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.b.a.a.c.c_2;
-import c.b.a.a.d_2;
-import c.b.a.a.f;
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import com.allen.library.SuperTextView;
 import com.obletia.digestionpatient.R;
@@ -47,8 +47,8 @@ public class MyBeansActivity extends BaseActivity {
     RecyclerView rv_Other;
     @BindView(R.id.tv_my_beans)
     TextView tv_Beans;
-    private d_2 dailyAdapter;
-    private d_2 otherAdapter;
+    private SlimAdapter dailyAdapter;
+    private SlimAdapter otherAdapter;
     private String totalPoints = "";
     /**
      * These lists are filled in place by addAll and never reassigned, so the instances given to
@@ -63,8 +63,10 @@ public class MyBeansActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setTitleText("");
+        rightView.setImageResource(R.drawable.btn_my_beans_help);
+        rightView.setVisibility(View.VISIBLE);
         rv_Everyday.setLayoutManager(new LinearLayoutManager(this));
         rv_Other.setLayoutManager(new LinearLayoutManager(this));
         rv_Everyday.setItemAnimator(new DefaultItemAnimator());
@@ -74,34 +76,34 @@ public class MyBeansActivity extends BaseActivity {
         rv_Other.setNestedScrollingEnabled(false);
         rv_Everyday.setHasFixedSize(true);
         rv_Everyday.setNestedScrollingEnabled(false);
-        dailyAdapter = d_2.a().b(R.layout.item_my_coins, new f<MyCoinsBean.DailyTaskBean>() {
+        dailyAdapter = SlimAdapter.create().register(R.layout.item_my_coins, new SlimInjector<MyCoinsBean.DailyTaskBean>() {
             @Override
-            public void a(MyCoinsBean.DailyTaskBean dailyTask, c_2 holder) {
-                SuperTextView tv_MyCoins = (SuperTextView) holder.g(R.id.tv_item_my_coins);
-                tv_MyCoins.a(dailyTask.getTaskName()).a(ContextCompat.getColor(MyBeansActivity.this, R.color.colorBlackText))
-                        .c("奖励" + dailyTask.getPoint() + "胃豆").c(ContextCompat.getColor(MyBeansActivity.this, R.color.colorYellowLight));
+            public void onInject(MyCoinsBean.DailyTaskBean dailyTask, IViewInjector holder) {
+                SuperTextView tv_MyCoins = (SuperTextView) holder.findViewById(R.id.tv_item_my_coins);
+                tv_MyCoins.setLeftString(dailyTask.getTaskName()).setLeftTextColor(ContextCompat.getColor(MyBeansActivity.this, R.color.colorBlackText))
+                        .setCenterString("奖励" + dailyTask.getPoint() + "胃豆").setCenterTextColor(ContextCompat.getColor(MyBeansActivity.this, R.color.colorYellowLight));
                 // Only an isDone of exactly "1" gets btn_me_collection_normal. Any other value,
                 // including null, gets the pressed drawable.
                 if (TextUtils.equals("1", dailyTask.getIsDone())) {
-                    tv_MyCoins.k(R.drawable.btn_me_collection_normal);
+                    tv_MyCoins.setRightIcon(R.drawable.btn_me_collection_normal);
                 } else {
-                    tv_MyCoins.k(R.drawable.btn_me_collection_pressed);
+                    tv_MyCoins.setRightIcon(R.drawable.btn_me_collection_pressed);
                 }
             }
-        }).a(new RecyclerView[]{rv_Everyday}).b(dailyTasks);
-        otherAdapter = d_2.a().b(R.layout.item_my_coins, new f<MyCoinsBean.OtherTaskBean>() {
+        }).attachTo(new RecyclerView[]{rv_Everyday}).updateData(dailyTasks);
+        otherAdapter = SlimAdapter.create().register(R.layout.item_my_coins, new SlimInjector<MyCoinsBean.OtherTaskBean>() {
             @Override
-            public void a(MyCoinsBean.OtherTaskBean otherTask, c_2 holder) {
-                SuperTextView tv_MyCoins = (SuperTextView) holder.g(R.id.tv_item_my_coins);
-                tv_MyCoins.a(otherTask.getTaskName()).a(ContextCompat.getColor(MyBeansActivity.this, R.color.colorBlackText))
-                        .c("奖励" + otherTask.getPoint() + "胃豆").c(ContextCompat.getColor(MyBeansActivity.this, R.color.colorYellowLight));
+            public void onInject(MyCoinsBean.OtherTaskBean otherTask, IViewInjector holder) {
+                SuperTextView tv_MyCoins = (SuperTextView) holder.findViewById(R.id.tv_item_my_coins);
+                tv_MyCoins.setLeftString(otherTask.getTaskName()).setLeftTextColor(ContextCompat.getColor(MyBeansActivity.this, R.color.colorBlackText))
+                        .setCenterString("奖励" + otherTask.getPoint() + "胃豆").setCenterTextColor(ContextCompat.getColor(MyBeansActivity.this, R.color.colorYellowLight));
                 if (TextUtils.equals("1", otherTask.getIsDone())) {
-                    tv_MyCoins.k(R.drawable.btn_me_collection_normal);
+                    tv_MyCoins.setRightIcon(R.drawable.btn_me_collection_normal);
                 } else {
-                    tv_MyCoins.k(R.drawable.btn_me_collection_pressed);
+                    tv_MyCoins.setRightIcon(R.drawable.btn_me_collection_pressed);
                 }
             }
-        }).a(new RecyclerView[]{rv_Other}).b(otherTasks);
+        }).attachTo(new RecyclerView[]{rv_Other}).updateData(otherTasks);
     }
 
     @Override
@@ -111,9 +113,9 @@ public class MyBeansActivity extends BaseActivity {
         RetrofitManager.getInstance()
                 .create(PatientApiService.class)
                 .getPoints(SpUtils.getString(this, "patientAppId"))
-                .a(RxSchedulers.applySchedulers())
-                .a(bindToLifecycle())
-                .a(new BaseObserver<BaseBean<MyCoinsBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean<MyCoinsBean>>() {
                     @Override
                     protected void onSuccess(Object o) {
                         LoadingDialog.dismiss();

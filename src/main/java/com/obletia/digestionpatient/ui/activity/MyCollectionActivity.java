@@ -3,26 +3,24 @@ package com.obletia.digestionpatient.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import butterknife.BindView;
-
-import c.b.a.a.c.c_2;
-import c.b.a.a.d_2;
-import c.b.a.a.f;
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import com.classic.common.MultipleStatusView;
 import com.obletia.digestionpatient.R;
 import com.obletia.digestionpatient.bean.BaseBean;
 import com.obletia.digestionpatient.bean.KnowledgeListBean;
-import com.obletia.digestionpatient.network.BaseObserver;
-import com.obletia.digestionpatient.network.RetrofitManager;
-import com.obletia.digestionpatient.network.RxSchedulers;
+import com.obletia.digestionpatient.net.BaseObserver;
+import com.obletia.digestionpatient.net.RetrofitManager;
+import com.obletia.digestionpatient.net.RxSchedulers;
 import com.obletia.digestionpatient.network.api.PatientApiService;
 import com.obletia.digestionpatient.ui.base.BaseActivity;
 import com.obletia.digestionpatient.ui.view.LoadingDialog;
@@ -31,8 +29,8 @@ import com.obletia.digestionpatient.utils.ImageLoader;
 import com.obletia.digestionpatient.utils.SpUtils;
 import com.obletia.digestionpatient.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.g.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,14 +40,11 @@ import java.util.List;
  */
 public class MyCollectionActivity extends BaseActivity {
 
-    @BindView(R.id.rv_common_list)
     RecyclerView      rv;
-    @BindView(R.id.msv_common_list)
     MultipleStatusView       msv;
-    @BindView(R.id.srl_common_list)
     SmartRefreshLayout       srl;
 
-    private d_2 adapter;
+    private SlimAdapter adapter;
     private Bundle                                        bundle      = new Bundle();
     private List<KnowledgeListBean> collections = new ArrayList<>();
     /**
@@ -68,19 +63,19 @@ public class MyCollectionActivity extends BaseActivity {
         setTitleText("我的收藏");
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setItemAnimator(new DefaultItemAnimator());
-        adapter = d_2.a()
-                .b(R.layout.item_health_knowledge, new f<KnowledgeListBean>() {
+        adapter = SlimAdapter.create()
+                .register(R.layout.item_health_knowledge, new SlimInjector<KnowledgeListBean>() {
                     @Override
-                    public void a(KnowledgeListBean item, c_2 holder) {
-                        ImageLoader.loadImage(MyCollectionActivity.this, item.getImage(), (ImageView) holder.g(R.id.iv_item_hk));
+                    public void onInject(KnowledgeListBean item, IViewInjector holder) {
+                        ImageLoader.loadImage(MyCollectionActivity.this, item.getImage(), (ImageView) holder.findViewById(R.id.iv_item_hk));
                         if (collections.size() == 0){
                             actionView.setVisibility(View.GONE);
                         }
-                        holder.a(R.id.tv_item_hk_title, item.getTitle())
-                                .a(R.id.tv_item_hk_content, item.getSummary())
-                                .a(R.id.tv_item_hk_type, item.getTypeName())
-                                .a(R.id.tv_item_hk_readNum, item.getPageView() + "次阅读")
-                                .a(R.id.ll_item_hk, new View.OnLongClickListener() {
+                        holder.text(R.id.tv_item_hk_title, item.getTitle())
+                                .text(R.id.tv_item_hk_content, item.getSummary())
+                                .text(R.id.tv_item_hk_type, item.getTypeName())
+                                .text(R.id.tv_item_hk_readNum, item.getPageView() + "次阅读")
+                                .longClicked(R.id.ll_item_hk, new View.OnLongClickListener() {
                                     @Override
                                     public boolean onLongClick(View view) {
                                         // A long press on any row puts every loaded item into
@@ -94,7 +89,7 @@ public class MyCollectionActivity extends BaseActivity {
                                         return false;
                                     }
                                 })
-                                .a(R.id.iv_item_hk_delete, new View.OnClickListener() {
+                                .clicked(R.id.iv_item_hk_delete, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         // The position is the item's index in collections at the
@@ -103,7 +98,7 @@ public class MyCollectionActivity extends BaseActivity {
                                         cancelCollect(item.getArticleId(), collections.indexOf(item));
                                     }
                                 })
-                                .a(R.id.ll_item_hk, new View.OnClickListener() {
+                                .clicked(R.id.ll_item_hk, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Bundle args = new Bundle();
@@ -121,23 +116,23 @@ public class MyCollectionActivity extends BaseActivity {
                         // Which branch runs depends on the item's delete flag, which only the long
                         // press above sets.
                         if (item.isDelete()) {
-                            holder.a(R.id.ll_item_hk_delete);
+                            holder.visible(R.id.ll_item_hk_delete);
                         } else {
-                            holder.c(R.id.ll_item_hk_delete);
+                            holder.gone(R.id.ll_item_hk_delete);
                         }
                     }
-                }).a(new RecyclerView[]{rv}).b(collections);
+                }).attachTo(new RecyclerView[]{rv}).updateData(collections);
 
         // The first callback appends the next page. The second starts over: it resets to page 1
         // and empties the list first.
-        srl.a(new e() {
+        srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@af j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadCollections();
             }
 
             @Override
-            public void b(@af j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The reset must come before the load, so that page 1 is requested and its rows
                 // don't land after stale ones.
                 pageNum = 1;
@@ -145,7 +140,7 @@ public class MyCollectionActivity extends BaseActivity {
                 loadCollections();
             }
         });
-        srl.j();
+        srl.autoRefresh();
     }
 
     /**
@@ -154,16 +149,16 @@ public class MyCollectionActivity extends BaseActivity {
     private void loadCollections() {
         // Requests page pageNum for the patient id stored under "patientAppId". The page number is
         // sent as text, so page 3 becomes "3".
-        RetrofitManager.getInstance().create(PatientApiService.class).getCollectionList(SpUtils.getString(this, "patientAppId"),
-                pageNum + "").a(RxSchedulers.ioToMain()).a(bindToLifecycle())
-                .a(new BaseObserver<BaseBean<List<KnowledgeListBean>>>() {
+        RetrofitManager.getInstance().create(PatientApiService.class).getCollectedArticles(SpUtils.getString(this, "patientAppId"),
+                pageNum + "").compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle())
+                .subscribe(new BaseObserver<BaseBean<List<KnowledgeListBean>>>() {
                     @Override
                     protected void onSuccess(Object data) {
                         // An empty page changes neither the list nor pageNum. After pages 1 and 2
                         // have loaded, pageNum is 3.
                         if (((List) data).size() > 0){
                             collections.addAll((List) data);
-                            adapter.b(collections);
+                            adapter.updateData(collections);
                             pageNum++;
                         }
                         // Called on both success and failure, so the refresh and load-more
@@ -183,25 +178,25 @@ public class MyCollectionActivity extends BaseActivity {
      * 结束刷新及判断显示无数据或显示内容
      */
     private void finishRefresh() {
-        srl.g();
-        srl.h();
+        srl.finishRefresh();
+        srl.finishLoadMore();
         // The status view follows the whole loaded list, not the last page, so an empty later page
         // still shows the existing content.
         if (collections.size() == 0){
-            msv.a();
+            msv.showEmpty();
         }else {
-            msv.e();
+            msv.showContent();
         }
     }
 
     private void cancelCollect(String articleId, final int position){
         LoadingDialog.show(this, "正在取消收藏...");
-        RetrofitManager.getInstance().create(PatientApiService.class).cancelCollection(articleId, SpUtils.getString(MyCollectionActivity.this, "patientAppId"))
-                .a(RxSchedulers.ioToMain()).a(bindToLifecycle()).a(new BaseObserver<BaseBean>() {
+        RetrofitManager.getInstance().create(PatientApiService.class).cancelCollectArticle(articleId, SpUtils.getString(MyCollectionActivity.this, "patientAppId"))
+                .compose(RxSchedulers.applySchedulers()).compose(bindToLifecycle()).subscribe(new BaseObserver<BaseBean>() {
             @Override
             protected void onSuccess(Object data) {
                 LoadingDialog.dismiss();
-                ToastUtils.show((Context) MyCollectionActivity.this, (CharSequence) "已取消收藏");
+                ToastUtils.showShort((Context) MyCollectionActivity.this, (CharSequence) "已取消收藏");
                 // The row is removed only after the server succeeds, so a failed cancel leaves it
                 // in place.
                 collections.remove(position);
@@ -220,12 +215,12 @@ public class MyCollectionActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result from the article page opened with 2233 triggers a reload.
         if (requestCode == 2233 && resultCode == RESULT_OK){
-            srl.j();
+            srl.autoRefresh();
         }
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 }

@@ -1,12 +1,12 @@
 package com.obletia.digestionpatient.ui.activity;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.classic.common.MultipleStatusView;
 import com.obletia.digestionpatient.R;
@@ -15,23 +15,23 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class MyCollectionActivity_ViewBinding implements Unbinder {
   private MyCollectionActivity target;
 
-  @at
+  @UiThread
   public MyCollectionActivity_ViewBinding(MyCollectionActivity target) {
     // Binds against the window's decor view, so the activity's content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @at
+  @UiThread
   public MyCollectionActivity_ViewBinding(MyCollectionActivity target, View source) {
     this.target = target;
 
-    target.rv = e.b(source, R.id.rv_common_list, "field 'rv'", RecyclerView.class);
-    target.msv = e.b(source, R.id.msv_common_list, "field 'msv'", MultipleStatusView.class);
-    target.srl = e.b(source, R.id.srl_common_list, "field 'srl'", SmartRefreshLayout.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv_common_list, "field 'rv'", RecyclerView.class);
+    target.msv = Utils.findRequiredViewAsType(source, R.id.msv_common_list, "field 'msv'", MultipleStatusView.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl_common_list, "field 'srl'", SmartRefreshLayout.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     MyCollectionActivity target = this.target;
     // Unbinding is allowed once; a second call throws because the target has already been cleared.
