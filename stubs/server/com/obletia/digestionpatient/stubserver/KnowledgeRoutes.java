@@ -1,11 +1,16 @@
 /*
  * Part of the stand-in patient API server: the knowledge articles and each patient's collected
- * articles, kept in memory.
+ * articles, kept in memory, listed a page at a time.
  */
 package com.obletia.digestionpatient.stubserver;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -13,6 +18,9 @@ import static com.obletia.digestionpatient.stubserver.PatientServer.fail;
 import static com.obletia.digestionpatient.stubserver.PatientServer.ok;
 
 public class KnowledgeRoutes {
+
+    /** Rows in one page of knowledge/list and knowledge/collect/list. */
+    public static final int PAGE_SIZE = 10;
 
     /** articleId -> article (the fields of KnowledgeListBean). */
     public final Map<String, Map<String, Object>> articles = new LinkedHashMap<>();
@@ -47,6 +55,11 @@ public class KnowledgeRoutes {
                 return fail("文章或患者不存在");
             }
             k.collected(r.param("patientAppId")).add(r.param("articleId"));
+            List<String> days = collectDays(server.patients.get(r.param("patientAppId")));
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            if (!days.contains(today)) {
+                days.add(today);
+            }
             return ok(null);
         });
         server.route("POST", "knowledge/cancelCollect", r -> {
@@ -60,7 +73,32 @@ public class KnowledgeRoutes {
             status.put("isCollected", k.collected(r.param("patientAppId")).contains(r.param("articleId")) ? "1" : "0");
             return ok(status);
         });
+        server.route("GET", "knowledge/list", r -> ok(page(new ArrayList<>(k.articles.values()), r)));
+        server.route("GET", "knowledge/collect/list", r -> {
+            if (server.patients.get(r.param("patientAppId")) == null) {
+                return fail("患者不存在");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String id : k.collected(r.param("patientAppId"))) {
+                list.add(k.articles.get(id));
+            }
+            Collections.reverse(list); // the latest collected first
+            return ok(page(list, r));
+        });
         return k;
+    }
+
+    /** Page pageNo (from 1; 1 when not sent) of the list; empty past its end. */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> list, Request r) {
+        int pageNo = r.param("pageNo") == null ? 1 : Integer.parseInt(r.param("pageNo"));
+        int from = Math.min(list.size(), (pageNo - 1) * PAGE_SIZE);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + PAGE_SIZE)));
+    }
+
+    /** The days (yyyy-MM-dd) on which the patient collected an article. */
+    @SuppressWarnings("unchecked")
+    public static List<String> collectDays(Map<String, Object> patient) {
+        return (List<String>) patient.computeIfAbsent("collectDays", d -> new ArrayList<String>());
     }
 
     public synchronized Set<String> collected(String patientAppId) {

@@ -48,6 +48,7 @@ public class PatientServer {
         });
         LoginRoutes.register(this);
         knowledge = KnowledgeRoutes.register(this);
+        PointRoutes.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 and points the app at it. */

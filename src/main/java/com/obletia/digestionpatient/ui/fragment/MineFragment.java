@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obletia.digestionpatient.R;
+import com.obletia.digestionpatient.ui.activity.MyBeansActivity;
+import com.obletia.digestionpatient.ui.activity.MyCollectionActivity;
+import com.obletia.digestionpatient.utils.ActivityNavigator;
 
 /**
  * 主页“我的”标签页
@@ -19,6 +22,11 @@ public class MineFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_mine, container, false);
+        View view = inflater.inflate(R.layout.fragment_mine, container, false);
+        view.findViewById(R.id.tv_mine_beans).setOnClickListener(
+                v -> ActivityNavigator.startActivity(getActivity(), MyBeansActivity.class));
+        view.findViewById(R.id.tv_mine_collection).setOnClickListener(
+                v -> ActivityNavigator.startActivity(getActivity(), MyCollectionActivity.class));
+        return view;
     }
 }
