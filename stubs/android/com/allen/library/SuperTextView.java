@@ -1,19 +1,21 @@
-/* Stand-in for SuperTextView (com.allen.library, not served here): a horizontal row with a left
-   text, a centre text and a right icon, set through the chained setters the app calls. */
+/* Stand-in for SuperTextView (com.allen.library, not served here): a row with a left, a centre
+   and a right text and a right icon. The left text may be given as android:text in the layout. */
 package com.allen.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** One row: left text, centre text (taking the room left) and a right icon. */
+/** A horizontal row: left text, centre text (taking the free width), right text and right icon. */
 public class SuperTextView extends LinearLayout {
 
     private final TextView leftView;
     private final TextView centerView;
+    private final TextView rightView;
     private final ImageView rightIconView;
 
     public SuperTextView(Context context) {
@@ -24,19 +26,20 @@ public class SuperTextView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        int pad = (int) (12 * getResources().getDisplayMetrics().density);
-        setPadding(pad, pad, pad, pad);
         leftView = new TextView(context);
         centerView = new TextView(context);
-        centerView.setGravity(Gravity.CENTER);
+        rightView = new TextView(context);
         rightIconView = new ImageView(context);
-        rightIconView.setVisibility(GONE);
-        addView(leftView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(leftView);
         addView(centerView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        addView(rightIconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(rightView);
+        addView(rightIconView);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        leftView.setText(a.getText(0));
+        a.recycle();
     }
 
-    public SuperTextView setLeftString(CharSequence text) {
+    public SuperTextView setLeftString(String text) {
         leftView.setText(text);
         return this;
     }
@@ -46,7 +49,7 @@ public class SuperTextView extends LinearLayout {
         return this;
     }
 
-    public SuperTextView setCenterString(CharSequence text) {
+    public SuperTextView setCenterString(String text) {
         centerView.setText(text);
         return this;
     }
@@ -56,10 +59,17 @@ public class SuperTextView extends LinearLayout {
         return this;
     }
 
-    /** Shows the drawable resource as the right icon. */
+    public SuperTextView setRightString(String text) {
+        rightView.setText(text);
+        return this;
+    }
+
+    public String getRightString() {
+        return rightView.getText().toString();
+    }
+
     public SuperTextView setRightIcon(int resId) {
         rightIconView.setImageResource(resId);
-        rightIconView.setVisibility(VISIBLE);
         return this;
     }
 }

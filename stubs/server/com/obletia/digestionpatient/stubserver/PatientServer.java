@@ -40,6 +40,8 @@ public class PatientServer {
     public final List<String> crashReports = new ArrayList<>();
     /** The knowledge articles and the patients' collections. */
     public final KnowledgeRoutes knowledge;
+    /** The patients' gastroscopy/colonoscopy checks. */
+    public final GastroRoutes gastro;
 
     private PatientServer() {
         route("POST", "sysAppCrash/addException", r -> {
@@ -49,6 +51,10 @@ public class PatientServer {
         LoginRoutes.register(this);
         knowledge = KnowledgeRoutes.register(this);
         PointRoutes.register(this);
+        gastro = GastroRoutes.register(this);
+        ReservationRoutes.register(this);
+        MainRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 and points the app at it. */

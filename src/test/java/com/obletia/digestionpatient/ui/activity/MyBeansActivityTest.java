@@ -51,7 +51,7 @@ public class MyBeansActivityTest {
     /** "left|centre|icon res" of a task row. */
     private static String row(RecyclerView rv, int position) {
         SuperTextView row = (SuperTextView) rv.getChildAt(position);
-        ImageView icon = (ImageView) row.getChildAt(2);
+        ImageView icon = (ImageView) row.getChildAt(row.getChildCount() - 1);
         return ((TextView) row.getChildAt(0)).getText() + "|" + ((TextView) row.getChildAt(1)).getText()
                 + "|" + (icon.getDrawable() == null ? 0 : shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
