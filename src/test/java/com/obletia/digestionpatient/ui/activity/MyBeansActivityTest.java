@@ -93,6 +93,7 @@ public class MyBeansActivityTest {
         assertEquals(View.VISIBLE, icon.getVisibility());
         shadowOf(Looper.getMainLooper()).idle(); // butterknife takes one click per frame
         icon.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets butterknife take clicks again, in later tests too
         web = shadowOf(beans).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("胃豆说明", web.getStringExtra("title"));
