@@ -50,6 +50,7 @@ public class PatientServer {
         });
         LoginRoutes.register(this);
         knowledge = KnowledgeRoutes.register(this);
+        PointRoutes.register(this);
         gastro = GastroRoutes.register(this);
         ReservationRoutes.register(this);
         MainRoutes.register(this);

@@ -17,6 +17,8 @@ import com.obletia.digestionpatient.net.BaseObserver;
 import com.obletia.digestionpatient.net.RetrofitManager;
 import com.obletia.digestionpatient.net.RxSchedulers;
 import com.obletia.digestionpatient.network.api.PatientApiService;
+import com.obletia.digestionpatient.ui.activity.MyBeansActivity;
+import com.obletia.digestionpatient.ui.activity.MyCollectionActivity;
 import com.obletia.digestionpatient.ui.activity.MyFamilyMemberActivity;
 import com.obletia.digestionpatient.ui.activity.MyScanActivity;
 import com.obletia.digestionpatient.ui.activity.PersonalInfoActivity;
@@ -42,6 +44,8 @@ public class MineFragment extends Fragment {
         openOnClick(view, R.id.tv_mine_personal_info, PersonalInfoActivity.class, own);
         openOnClick(view, R.id.tv_mine_family, MyFamilyMemberActivity.class, family);
         openOnClick(view, R.id.tv_mine_qrcode, MyScanActivity.class, null);
+        openOnClick(view, R.id.tv_mine_beans, MyBeansActivity.class, null);
+        openOnClick(view, R.id.tv_mine_collection, MyCollectionActivity.class, null);
         return view;
     }
 
