@@ -73,24 +73,8 @@ public class MyCoinsBean {
     }
 
     /**
-     * 其他任务，isDone 为 "1" 表示已完成。
+     * 其他任务，字段与每日任务相同。
      */
-    public static class OtherTaskBean {
-
-        private String taskName;
-        private String point;
-        private String isDone;
-
-        public String getTaskName() {
-            return taskName;
-        }
-
-        public String getPoint() {
-            return point;
-        }
-
-        public String getIsDone() {
-            return isDone;
-        }
+    public static class OtherTaskBean extends DailyTaskBean {
     }
 }
