@@ -1,6 +1,7 @@
 /*
- * Stand-in for Umeng's UMShareAPI (share SDK, not served here): no share platform is reached,
- * so there is no platform result to hand back; it keeps the last result it was given.
+ * Stand-in for Umeng's UMShareAPI (share SDK, not served here): the SDK hands a share platform's
+ * activity result back to that platform; no share platform is reached here, so there is none to
+ * hand back.
  */
 package com.umeng.socialize;
 
@@ -10,8 +11,6 @@ import android.content.Intent;
 public class UMShareAPI {
 
     private static UMShareAPI instance;
-    private int lastRequestCode;
-    private int lastResultCode;
 
     public static synchronized UMShareAPI get(Context context) {
         if (instance == null) {
@@ -20,8 +19,7 @@ public class UMShareAPI {
         return instance;
     }
 
+    /** Results of share platforms' screens; none is opened by this stand-in. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        lastRequestCode = requestCode;
-        lastResultCode = resultCode;
     }
 }

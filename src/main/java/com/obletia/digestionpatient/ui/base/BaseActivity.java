@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -35,6 +36,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     private TextView titleView;
     private View statusBarView;
     private boolean swipeBackEnabled = true;
+    private float swipeStartX = -1;
     private Unbinder unbinder;
 
     @Override
@@ -97,8 +99,21 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         swipeBackEnabled = enabled;
     }
 
-    public boolean isSwipeBackEnabled() {
-        return swipeBackEnabled;
+    /** 从屏幕左边缘向右滑过三分之一屏宽即返回（setSwipeBackEnabled(false) 关闭） */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (swipeBackEnabled) {
+            int width = getWindow().getDecorView().getWidth();
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                swipeStartX = event.getX() < width / 20f ? event.getX() : -1;
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP && swipeStartX >= 0
+                    && event.getX() - swipeStartX > width / 3f) {
+                swipeStartX = -1;
+                onBackPressed();
+                return true;
+            }
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     /** 应用更新下载的结果回调，由需要的页面重写 */
