@@ -13,12 +13,12 @@ import butterknife.BindView;
  */
 public class WarmHintActivity extends BaseActivity {
 
-    @BindView(R.id.tv_gastro_info)
+    @BindView(R.id.tv_info_page)
     TextView tvInfo;
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_gastro_info;
+        return R.layout.activity_info_page;
     }
 
     @Override

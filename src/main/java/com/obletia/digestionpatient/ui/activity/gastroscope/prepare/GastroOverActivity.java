@@ -14,12 +14,12 @@ import butterknife.BindView;
  */
 public class GastroOverActivity extends BaseActivity {
 
-    @BindView(R.id.tv_gastro_info)
+    @BindView(R.id.tv_info_page)
     TextView tvInfo;
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_gastro_info;
+        return R.layout.activity_info_page;
     }
 
     @Override

@@ -146,7 +146,7 @@ public class GastroNavigatorTest {
         assertEquals("王五", intent.getStringExtra("patient"));
         assertEquals("2024-05-20", intent.getStringExtra("appointment"));
         TextView shown = Robolectric.buildActivity(AppointmentNoticeActivity.class, intent).setup().get()
-                .findViewById(R.id.tv_gastro_info);
+                .findViewById(R.id.tv_info_page);
         assertTrue(shown.getText().toString().startsWith("检查类型：无痛胃镜\n就诊人：王五"));
         intent = tap(list, unpaid.get("gastroscopyId"));
         assertOpens(AppointmentNoticeActivity.class, intent);
@@ -190,7 +190,7 @@ public class GastroNavigatorTest {
         assertEquals("复方聚乙二醇电解质散", intent.getStringExtra("medicineName"));
         assertTrue(intent.getSerializableExtra("preparationBean") != null);
         TextView shown = Robolectric.buildActivity(GastroReadyActivity.class, intent).setup().get()
-                .findViewById(R.id.tv_gastro_info);
+                .findViewById(R.id.tv_info_page);
         assertTrue(shown.getText().toString().startsWith("就诊人：王五\n检查类型：肠镜"));
         // a bowel check without a medicine only says so; a stomach one opens without preparation
         tap(list, noMedicine.get("gastroscopyId"));
