@@ -42,6 +42,7 @@ import com.obletia.digestionpatient.ui.fragment.VisitFragment;
 import com.obletia.digestionpatient.ui.view.LoadingDialog;
 import com.obletia.digestionpatient.ui.view.dialog.CustomDialog;
 import com.obletia.digestionpatient.update.AppUpdater;
+import com.obletia.digestionpatient.update.UpdateChecker;
 import com.obletia.digestionpatient.utils.ActivityNavigator;
 import com.obletia.digestionpatient.utils.BottomNavigationHelper;
 import com.obletia.digestionpatient.utils.SpUtils;
@@ -92,6 +93,7 @@ public class MainActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setSwipeBackEnabled(false);
         setImmersiveStatusBar(true);
+        setTitleBarVisible(false);
 
         // Permitting everything lets this thread do disk and network work without a StrictMode
         // penalty.
@@ -113,11 +115,13 @@ public class MainActivity extends BaseActivity {
             knowledgeFragment = (KnowledgeFragment) getSupportFragmentManager().findFragmentByTag(KnowledgeFragment.class.getName());
             mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName());
             visitFragment = (VisitFragment) getSupportFragmentManager().findFragmentByTag(VisitFragment.class.getName());
+            selectedTab = savedInstanceState.getInt(KEY_POSITION);
             switchFragment(savedInstanceState.getInt(KEY_POSITION));
             // The item listener is registered further down, so at this point this call only
             // restores the highlighted item and does not switch fragments a second time.
             mBottomNavigation.setSelectedItemId(savedInstanceState.getInt(KEY_BOTTOM_NAVIGATION_SELECT_ITEM));
         } else {
+            UpdateChecker.checkUpdate(this, false);
             switchFragment(TAB_MAIN);
         }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

@@ -116,6 +116,7 @@ public class MainActivity1 extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setSwipeBackEnabled(false);
+        setTitleBarVisible(false);
         // permitAll removes every StrictMode thread-policy check, so disk and network work on the
         // main thread raises no StrictMode penalty.
         if (android.os.Build.VERSION.SDK_INT > 9) {
@@ -133,6 +134,7 @@ public class MainActivity1 extends BaseActivity {
             visitFragment = (VisitFragment) getSupportFragmentManager().findFragmentByTag(VisitFragment.class.getName());
             // The restored fragment is shown here, because the selection change below happens
             // before any listener is set.
+            currentTab = savedInstanceState.getInt(EXTRA_POSITION);
             showFragment(savedInstanceState.getInt(EXTRA_POSITION));
             mBottomNavigation.setSelectedItemId(savedInstanceState.getInt(EXTRA_BOTTOM_NAVIGATION_ITEM));
         } else {

@@ -11,12 +11,12 @@ import com.obletia.digestionpatient.utils.AppUtils;
 import com.obletia.digestionpatient.utils.ToastUtils;
 
 /**
- * 检查版本更新：按当前版本号请求版本信息，把答复（CommonBean 的 type）交给 AppUpdater。
+ * 检查版本更新：按当前版本号请求版本信息，把答复（CommonBean 的 type）交给页面的 onUpdateResult。
  */
 public class UpdateChecker {
 
     /**
-     * @param showLatest 手动检查时为 true：已是最新版本或请求失败也提示
+     * @param showLatest 手动检查时为 true：请求失败也提示
      */
     public static void checkUpdate(final BaseActivity activity, final boolean showLatest) {
         RetrofitManager.getInstance().create(PatientApiService.class).getVersionInfo("" + AppUtils.getVersionCode(activity))
@@ -31,7 +31,7 @@ public class UpdateChecker {
                         } catch (Exception e) {
                             type = AppUpdater.NO_UPDATE;
                         }
-                        AppUpdater.handleResult(activity, type, showLatest);
+                        activity.onUpdateResult(null, null, type, false, null);
                     }
 
                     @Override

@@ -26,6 +26,7 @@ import com.obletia.digestionpatient.net.FileConstants;
 import com.obletia.digestionpatient.service.SmartHomeService;
 import com.obletia.digestionpatient.stubserver.PatientServer;
 import com.obletia.digestionpatient.stubserver.Request;
+import com.obletia.digestionpatient.ui.activity.GuidePageActivity;
 import com.obletia.digestionpatient.ui.activity.LoginActivity;
 import com.obletia.digestionpatient.ui.base.BaseActivity;
 import com.obletia.digestionpatient.ui.fragment.DoctorFragment;
@@ -181,6 +182,10 @@ public class MainScreensTest {
         tap(main, R.id.action_mine);
         assertEquals(MineFragment.class, shown(main));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        controller.recreate(); // the restored tab is also the one coming back reselects
+        comeBack(controller);
+        assertEquals(MineFragment.class, shown(controller.get()));
     }
 
     @Test
@@ -193,10 +198,9 @@ public class MainScreensTest {
         assertTrue(points.isShowing());
         assertEquals("恭喜您获得5个胃豆!", ((TextView) points.findViewById(R.id.tv_loading_message)).getText().toString());
         assertEquals(JPushInterface.getRegistrationID(app), server.patients.get(patientId).get("registrationId"));
-        if (screen == MainActivity1.class) {
-            // the update check and, with the permissions granted, the version info
-            assertEquals(2, count("GET", "version/patient/32"));
-        } else {
+        // the update check and, on MainActivity1 with the permissions granted, the version info
+        assertEquals(screen == MainActivity1.class ? 2 : 1, count("GET", "version/patient/32"));
+        if (screen == MainActivity.class) {
             // the service uploads the crash logs left from before
             Intent service = shadowOf(app).getNextStartedService();
             assertEquals(AppConstants.APP_CONSTANT_1_1_1, service.getAction());
@@ -224,8 +228,12 @@ public class MainScreensTest {
     }
 
     @Test
-    public void backAsksBeforeLeaving() {
+    public void noBackBarBackAsksBeforeLeavingAndTheGuideShowsNoMore() {
         BaseActivity main = start().get();
+        assertEquals(View.GONE, main.findViewById(R.id.base_title_bar).getVisibility());
+        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.dispatchKeyEvent(back);
         Dialog dialog = ShadowDialog.getLatestDialog();

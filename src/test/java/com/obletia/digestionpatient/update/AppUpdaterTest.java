@@ -12,7 +12,9 @@ import android.view.View;
 
 import com.obletia.digestionpatient.stubserver.MainRoutes;
 import com.obletia.digestionpatient.stubserver.PatientServer;
+import com.obletia.digestionpatient.ui.MainActivity;
 import com.obletia.digestionpatient.ui.MainActivity1;
+import com.obletia.digestionpatient.ui.base.BaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +46,8 @@ public class AppUpdaterTest {
         RxJavaPlugins.reset();
     }
 
-    private static MainActivity1 start() {
-        MainActivity1 main = Robolectric.buildActivity(MainActivity1.class).setup().get();
+    private static BaseActivity start(Class<? extends BaseActivity> screen) {
+        BaseActivity main = Robolectric.buildActivity(screen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
@@ -53,7 +55,7 @@ public class AppUpdaterTest {
     @Test
     public void anOlderVersionMayUpdateAndATooOldOneMust() {
         MainRoutes.newestVersion = 33; // the app is 32
-        MainActivity1 main = start();
+        BaseActivity main = start(MainActivity.class); // the screen the guide opens
         Dialog offer = ShadowDialog.getLatestDialog();
         View view = offer.getWindow().getDecorView();
         assertNotNull(withText(view, "发现新版本，是否现在更新？"));
@@ -63,7 +65,7 @@ public class AppUpdaterTest {
         assertFalse(offer.isShowing());
 
         MainRoutes.oldestSupportedVersion = 33;
-        start();
+        start(MainActivity1.class);
         Dialog forced = ShadowDialog.getLatestDialog();
         view = forced.getWindow().getDecorView();
         assertNotNull(withText(view, "当前版本已停止使用，请更新到最新版本。"));

@@ -11,9 +11,11 @@ import butterknife.BindView;
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.bingoogolapple.bgabanner.BGALocalImageSize;
 
+import com.obletia.digestionpatient.AppConstants;
 import com.obletia.digestionpatient.R;
 import com.obletia.digestionpatient.ui.MainActivity;
 import com.obletia.digestionpatient.ui.base.BaseActivity;
+import com.obletia.digestionpatient.utils.SpUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -37,6 +39,12 @@ public class GuidePageActivity extends BaseActivity {
   @Override
   protected void initView(Bundle savedInstanceState) {
     setTitleBarVisible(false);
+    // Once the main screen has opened, later launches go straight to it.
+    if (SpUtils.getBoolean(this, AppConstants.IS_FIRST_OPEN_KEY)) {
+      startActivity(new Intent(this, MainActivity.class));
+      finish();
+      return;
+    }
     // One size parameter is shared by both banners, so both layers load their images at the same
     // size.
     BGALocalImageSize parameter = new BGALocalImageSize(720, 1280, 320, 640);

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obletia.digestionpatient.R;
+import com.obletia.digestionpatient.update.AppUpdater;
 import com.obletia.digestionpatient.utils.StatusBarUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -116,8 +117,9 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         return super.dispatchTouchEvent(event);
     }
 
-    /** 应用更新下载的结果回调，由需要的页面重写 */
+    /** 版本检查的结果回调，默认交给 AppUpdater，需要的页面重写 */
     public void onUpdateResult(Intent intent, String downloadUrl, int result, boolean installed, String savePath) {
+        AppUpdater.handleResult(this, result, false);
     }
 
     @Override
