@@ -129,6 +129,8 @@ public class WebActivity extends BaseActivity {
         } else {
             tvHint.setVisibility(View.GONE);
         }
+        // 未收藏的样式，直到查询到收藏状态；打印页换成打印的样式
+        mActionPlus.setBackgroundResource(R.drawable.btn_knowledge_65000collection);
         if (!TextUtils.isEmpty(printHint)) {
             tvHint.setVisibility(View.VISIBLE);
             mActionPlus.setBackground(getResources().getDrawable(R.drawable.btn_home_download));

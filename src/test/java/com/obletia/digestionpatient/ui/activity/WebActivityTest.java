@@ -88,8 +88,7 @@ public class WebActivityTest {
         server.knowledge.collected(patientId).add("2");
         WebActivity web = Robolectric.buildActivity(WebActivity.class, article(true)).setup().get();
         View collect = web.findViewById(R.id.actionbar_plus);
-        Await.until(() -> collect.getBackground() != null);
-        assertEquals(R.drawable.btn_knowledge_collection_pressed, shadowOf(collect.getBackground()).getCreatedFromResId());
+        Await.until(() -> R.drawable.btn_knowledge_collection_pressed == shadowOf(collect.getBackground()).getCreatedFromResId());
 
         web.finish(); // still collected: nothing to refresh
         assertEquals(Activity.RESULT_CANCELED, shadowOf(web).getResultCode());
@@ -104,7 +103,9 @@ public class WebActivityTest {
     @Test
     public void loggedOutTheTapOpensLogin() {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, article(false)).setup().get();
-        web.findViewById(R.id.actionbar_plus).performClick();
+        View collect = web.findViewById(R.id.actionbar_plus);
+        assertEquals(R.drawable.btn_knowledge_65000collection, shadowOf(collect.getBackground()).getCreatedFromResId());
+        collect.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.requests.isEmpty());
     }

@@ -384,6 +384,8 @@ public class GastroNavigator {
                                     // Only this path adds the "printHint" extra; the case 7
                                     // stomach path does not.
                                     bundle.putString("printHint", "printHint");
+                                    // WebActivity shows and wires its action button (here: print) only on "collect" pages
+                                    bundle.putBoolean("collect", true);
                                     ActivityNavigator.startActivity(context, WebActivity.class, bundle);
                                 }
                             } catch (Exception e) {

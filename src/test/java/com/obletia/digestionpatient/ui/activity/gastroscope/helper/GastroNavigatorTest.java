@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -268,6 +269,14 @@ public class GastroNavigatorTest {
         assertOpens(WebActivity.class, intent);
         assertEquals("http://127.0.0.1/report/latest.html", intent.getStringExtra("url"));
         assertEquals("printHint", intent.getStringExtra("printHint"));
+        // the page shows the print button; logged in, a tap hands the page to the print manager
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "is_login", true);
+        View print = Robolectric.buildActivity(WebActivity.class, intent).setup().get().findViewById(R.id.actionbar_plus);
+        assertEquals(View.VISIBLE, print.getVisibility());
+        assertEquals(R.drawable.btn_home_download, shadowOf(print.getBackground()).getCreatedFromResId());
+        print.performClick(); // Robolectric's device has no printing: the print manager says so
+        assertEquals("Feature android.software.print not available", ShadowLog.getLogsForTag("PrintManager").get(0).msg);
+        assertNull(server.last("GET", "knowledge/isCollected"));
 
         // the latest carries no identifier: status 2 opens the warm hint without the marker
         report.put("status", "2");
