@@ -8,6 +8,7 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.security.InvalidParameterException;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
@@ -78,6 +79,20 @@ public class StringUtils {
 
     public static <T> String joinNonBlank(String separator, T... substrings) {
         return joinNonBlank(separator, Arrays.asList(substrings));
+    }
+
+    /**
+     * Formats each line with the value at its index and joins them with "\n"; a line whose value
+     * is null is left out.
+     */
+    public static String formatLines(String[] formats, Object... values) {
+        Collection<String> lines = new ArrayList<>();
+        for (int i = 0; i < formats.length; i++) {
+            if (values[i] != null) {
+                lines.add(String.format(formats[i], values[i]));
+            }
+        }
+        return joinNonBlank("\n", lines);
     }
 
     /**

@@ -5,11 +5,12 @@ import android.widget.TextView;
 
 import com.obletia.digestionpatient.R;
 import com.obletia.digestionpatient.ui.base.BaseActivity;
+import com.obletia.digestionpatient.utils.StringUtils;
 
 import butterknife.BindView;
 
 /**
- * 预约须知：显示所传的检查类型、就诊人、预约时间和保证金
+ * 预约须知：显示所传的检查类型、就诊人、预约时间和保证金（没有传的不显示）
  */
 public class AppointmentNoticeActivity extends BaseActivity {
 
@@ -25,7 +26,7 @@ public class AppointmentNoticeActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setTitleText(getString(R.string.appointment_notice_title));
         Bundle extras = getIntent().getExtras();
-        tvInfo.setText(getString(R.string.appointment_notice_info, extras.getString("type"),
-                extras.getString("patient"), extras.getString("appointment"), extras.getString("totalFee")));
+        tvInfo.setText(StringUtils.formatLines(getResources().getStringArray(R.array.appointment_notice_lines),
+                extras.getString("type"), extras.getString("patient"), extras.getString("appointment"), extras.getString("totalFee")));
     }
 }

@@ -81,7 +81,7 @@ public class GastroDetailActivityTest {
     }
 
     @Test
-    public void reportShowsImagesViewerAndCommentThatHidesTheButton() throws Exception {
+    public void reportShowsImagesAndTheViewer() throws Exception {
         String files = System.getProperty(RetrofitManager.BASE_URL_PROPERTY) + "files/";
         Map<String, Object> check = checks.add(patientId, "4", "无痛胃镜");
         check.put("report", Arrays.asList(files + "r1.jpg", files + "r2.jpg"));
@@ -106,23 +106,6 @@ public class GastroDetailActivityTest {
         a.onBackPressed();
         assertEquals(View.GONE, viewer.getVisibility());
         assertFalse(a.isFinishing());
-
-        // the comment button opens the comment screen, whose success hides the button
-        a.findViewById(R.id.btn_my_report).performClick();
-        Intent started = shadowOf(a).getNextStartedActivity();
-        assertEquals(CommentHospitalActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(check.get("gastroscopyId"), started.getStringExtra("id"));
-        final CommentHospitalActivity comment = Robolectric.buildActivity(CommentHospitalActivity.class, started)
-                .setup().get();
-        assertEquals("用户评价", text(comment, R.id.tv_nav_title));
-        ((TextView) comment.findViewById(R.id.et_comment_content)).setText("医生很耐心");
-        comment.findViewById(R.id.btn_comment_submit).performClick();
-        Await.until(comment::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
-        assertEquals("医生很耐心", check.get("comment"));
-        assertEquals("5", check.get("status"));
-        shadowOf(a).receiveResult(started, Activity.RESULT_OK, null);
-        assertEquals(View.GONE, visibility(a, R.id.btn_my_report));
 
         a.onBackPressed();
         assertTrue(a.isFinishing());

@@ -6,11 +6,12 @@ import android.widget.TextView;
 import com.obletia.digestionpatient.R;
 import com.obletia.digestionpatient.bean.GastroscopyDetailBean;
 import com.obletia.digestionpatient.ui.base.BaseActivity;
+import com.obletia.digestionpatient.utils.StringUtils;
 
 import butterknife.BindView;
 
 /**
- * 检查准备：显示所传检查（"bean"）的就诊人、类型、时间和肠道准备药物
+ * 检查准备：显示所传检查（"bean"）的就诊人、类型、时间和肠道准备药物（没有的不显示）
  */
 public class GastroReadyActivity extends BaseActivity {
 
@@ -27,7 +28,7 @@ public class GastroReadyActivity extends BaseActivity {
         setTitleText(getString(R.string.gastro_ready_title));
         Bundle extras = getIntent().getExtras();
         GastroscopyDetailBean bean = (GastroscopyDetailBean) extras.getSerializable("bean");
-        tvInfo.setText(getString(R.string.gastro_ready_info, bean.getPatientInfo().getName(), bean.getType(),
-                bean.getOrderCheckTime(), extras.getString("medicineName")));
+        tvInfo.setText(StringUtils.formatLines(getResources().getStringArray(R.array.gastro_ready_lines),
+                bean.getPatientInfo().getName(), bean.getType(), bean.getOrderCheckTime(), extras.getString("medicineName")));
     }
 }

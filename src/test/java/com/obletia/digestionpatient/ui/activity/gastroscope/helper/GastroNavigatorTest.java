@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,7 @@ import com.obletia.digestionpatient.bean.InquiryRecordBean;
 import com.obletia.digestionpatient.stubserver.GastroRoutes;
 import com.obletia.digestionpatient.stubserver.PatientServer;
 import com.obletia.digestionpatient.ui.activity.AppointmentNoticeActivity;
+import com.obletia.digestionpatient.ui.activity.CommentHospitalActivity;
 import com.obletia.digestionpatient.ui.activity.WebActivity;
 import com.obletia.digestionpatient.ui.activity.gastroscope.GastroAppoiStep3DetailActivity;
 import com.obletia.digestionpatient.ui.activity.gastroscope.GastroDetailActivity;
@@ -201,6 +203,8 @@ public class GastroNavigatorTest {
         intent = awaitStarted();
         assertOpens(GastroReadyActivity.class, intent);
         assertFalse(intent.hasExtra("preparationBean"));
+        shown = Robolectric.buildActivity(GastroReadyActivity.class, intent).setup().get().findViewById(R.id.tv_info_page);
+        assertFalse(shown.getText().toString(), shown.getText().toString().contains("null")); // no medicine: no line
 
         // 7 with a report link: bowel reports open the over page, stomach reports the web page
         intent = tap(list, bowelReport.get("gastroscopyId"));
@@ -232,6 +236,24 @@ public class GastroNavigatorTest {
         Intent intent = awaitStarted();
         assertOpens(GastroAppoiStep3DetailActivity.class, intent);
         assertEquals(generating.get("gastroscopyId"), intent.getStringExtra("gastroscopyId"));
+        // that screen is the detail's status-4 page under its own title: its comment reaches the server
+        GastroAppoiStep3DetailActivity detail = Robolectric.buildActivity(GastroAppoiStep3DetailActivity.class, intent).setup().get();
+        Await.until(() -> server.last("GET", "gastroscopy/detail") != null);
+        assertEquals("预约详情", ((TextView) detail.findViewById(R.id.tv_nav_title)).getText().toString());
+        detail.findViewById(R.id.btn_my_report).performClick();
+        Intent started = shadowOf(detail).getNextStartedActivity();
+        assertOpens(CommentHospitalActivity.class, started);
+        assertEquals(generating.get("gastroscopyId"), started.getStringExtra("id"));
+        CommentHospitalActivity comment = Robolectric.buildActivity(CommentHospitalActivity.class, started).setup().get();
+        assertEquals("用户评价", ((TextView) comment.findViewById(R.id.tv_nav_title)).getText().toString());
+        ((TextView) comment.findViewById(R.id.et_comment_content)).setText("医生很耐心");
+        comment.findViewById(R.id.btn_comment_submit).performClick();
+        Await.until(comment::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
+        assertEquals("医生很耐心", generating.get("comment"));
+        assertEquals("5", generating.get("status"));
+        shadowOf(detail).receiveResult(started, Activity.RESULT_OK, null); // success hides the button
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_my_report).getVisibility());
         // a second tap within 7 s only asks for patience
         assertNull(tap(list, archived.get("gastroscopyId")));
         assertEquals("报告生成中，请耐心等待！", ShadowToast.getTextOfLatestToast());
