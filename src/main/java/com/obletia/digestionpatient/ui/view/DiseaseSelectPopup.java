@@ -39,6 +39,7 @@ public class DiseaseSelectPopup extends PopupWindow {
 	private ArrayList<String> rightNames;
 	private ArrayList<String> selectedSubNames;// 右边子菜单
 	private ArrayList<String> allSubNames;// 所有的子菜单
+	private List<DiseaseBean.SubListBean> shownSubs = new ArrayList<>();// 右边显示的子菜单
 
 	/**
 	 * Every group's getSubList() must be non-null here, or building the flattened list at first
@@ -117,6 +118,7 @@ public class DiseaseSelectPopup extends PopupWindow {
 		for (DiseaseBean bean : list) {
 			for (DiseaseBean.SubListBean subListBean : bean.getSubList()) {
 				allSubNames.add(subListBean.getName());
+				shownSubs.add(subListBean);
 			}
 		}
 		// rightNames is the adapter's backing list. refreshRightList mutates it in place, so it
@@ -143,6 +145,7 @@ public class DiseaseSelectPopup extends PopupWindow {
 					dismiss();
 					diseaseAdapter.setSelectedPosition(position);
 					// 刷新右边listview
+					shownSubs = sublistBeanList;
 					refreshRightList(selectedSubNames,subAdapter);
 					String leftGroupStr = list.get(position).getName();
 					String leftGroupId = list.get(position).getId();
@@ -157,6 +160,7 @@ public class DiseaseSelectPopup extends PopupWindow {
 					diseaseAdapter.setSelectedPosition(position);
 					diseaseAdapter.notifyDataSetChanged();
 					// 刷新右边listview
+					shownSubs = sublistBeanList;
 					refreshRightList(selectedSubNames, subAdapter);
 					return;
 				}
@@ -175,10 +179,10 @@ public class DiseaseSelectPopup extends PopupWindow {
 					subDiseaseAdapter.setSelectedPosition(position);
 					selectedLeft = leftAdapter.getSelectedPosition();
 					selectedRight = position;
-					// position is treated as an index into the sub-list of the group currently
-					// selected on the left.
-					String subName = list.get(selectedLeft).getSubList().get(selectedRight).getName();
-					String subId = list.get(selectedLeft).getSubList().get(selectedRight).getId();
+					// position indexes the items shown on the right: every group's until a group
+					// is chosen on the left, then that group's.
+					String subName = shownSubs.get(position).getName();
+					String subId = shownSubs.get(position).getId();
 					notifySelected(subName, subId);
 					return;
 				}

@@ -575,7 +575,8 @@ public class ReservationInquiryActivity extends BaseActivity {
                                 .text(R.id.tv_item_doctor_num, "每小时预约人数  " + bookNum);
                         ImageLoader.loadImage(context, office.getHospitalPhoto(), (ImageView) holder.findViewById(R.id.iv_item_doctor));
                         final String location = office.getLocation();
-                        // The map click is attached only when location is non-empty.
+                        // The map click is attached only when location is non-empty, and cleared
+                        // otherwise, so a recycled row keeps no other row's place.
                         if (!TextUtils.isEmpty(location)) {
                             final String[] parts = location.split(",");
                             holder.clicked(R.id.tv_item_doctor_map, new View.OnClickListener() {
@@ -592,6 +593,8 @@ public class ReservationInquiryActivity extends BaseActivity {
                                     }
                                 }
                             });
+                        } else {
+                            holder.clicked(R.id.tv_item_doctor_map, null);
                         }
                         holder.clicked(R.id.ll_item_doctor, new View.OnClickListener() {
                             @Override

@@ -3,6 +3,7 @@ package com.obletia.digestionpatient.ui.activity.reservation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -267,10 +268,8 @@ public class ReservationInquiryActivityTest {
     @Test
     public void aDiseaseGroupWithoutSubItemsOrASubItemFiltersByItsName() throws Exception {
         start(ReservationInquiryActivity.TYPE_OUTPATIENT);
-        click(R.id.rl_inquiry_sick_select);
-        pick(R.id.pop_listview_left, 1);
-        assertEquals("肠炎 肠息肉 便秘", names(R.id.pop_listview_right));
-        Request bySub = next("doctor/list", () -> pick(R.id.pop_listview_right, 1));
+        click(R.id.rl_inquiry_sick_select); // before a group is chosen the right list holds every group's items
+        Request bySub = next("doctor/list", () -> pick(R.id.pop_listview_right, 4));
         assertEquals("肠息肉", bySub.param("disease"));
         assertEquals("肠息肉", label(R.id.tv_inquiry_sick_select));
         assertEquals(10, rows());
@@ -283,8 +282,10 @@ public class ReservationInquiryActivityTest {
         Request byGroup = next("grouprecord/page/forpatient", () -> pick(R.id.pop_listview_left, 3));
         assertEquals("消化道肿瘤", byGroup.param("diseases"));
         assertEquals(6, rows());
+        click(R.id.rl_inquiry_sick_select);
+        pick(R.id.pop_listview_left, 1);
+        assertEquals("肠炎 肠息肉 便秘", names(R.id.pop_listview_right));
         next("grouprecord/page/forpatient", () -> {
-            click(R.id.rl_inquiry_sick_select);
             pick(R.id.pop_listview_left, 0);
             pick(R.id.pop_listview_right, 1);
         });
@@ -395,6 +396,19 @@ public class ReservationInquiryActivityTest {
         ningbo.findViewById(R.id.tv_item_doctor_map).performClick();
         assertEquals("缺少地址信息", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a recycled row of an office without location keeps no other row's route
+        next("hospital/office/list", () -> list().scrollBy(0, 100000));
+        int nanjing = 0;
+        while (!"南京鼓楼医院".equals(text(row(nanjing), R.id.tv_item_doctor_name))) {
+            nanjing++;
+        }
+        RecyclerView.ViewHolder holder = list().getAdapter().createViewHolder(list(), 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list().getAdapter()).bindViewHolder(holder, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list().getAdapter()).bindViewHolder(holder, nanjing);
+        Dialog last = ShadowDialog.getLatestDialog();
+        holder.itemView.findViewById(R.id.tv_item_doctor_map).performClick();
+        assertSame(last, ShadowDialog.getLatestDialog());
     }
 
     @Test
