@@ -138,12 +138,19 @@ public class ProfileRoutes {
         return list;
     }
 
-    /** A copy of the record with "age" in whole years from its yyyy-MM-dd birthday. */
+    /**
+     * A copy of the record with "age" in whole years from its yyyy-MM-dd birthday or, without one,
+     * from the birth date that an 18-digit id card number carries (digits 7 to 14, yyyyMMdd).
+     */
     private static Map<String, Object> withAge(Map<String, Object> record) {
         Map<String, Object> copy = new LinkedHashMap<>(record);
-        Object birthday = record.get("birthday");
-        if (birthday != null && String.valueOf(birthday).matches("\\d{4}-\\d{2}-\\d{2}")) {
-            String[] ymd = String.valueOf(birthday).split("-");
+        String birthday = String.valueOf(record.get("birthday"));
+        String idcard = String.valueOf(record.get("idcardNo"));
+        if (!birthday.matches("\\d{4}-\\d{2}-\\d{2}") && idcard.matches("\\d{17}[\\dXx]")) {
+            birthday = idcard.substring(6, 10) + "-" + idcard.substring(10, 12) + "-" + idcard.substring(12, 14);
+        }
+        if (birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            String[] ymd = birthday.split("-");
             Calendar now = Calendar.getInstance();
             int age = now.get(Calendar.YEAR) - Integer.parseInt(ymd[0]);
             int monthDay = (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -88,7 +89,8 @@ public class MyFamilyMemberActivityTest {
         shadowOf(list).receiveResult(create.intent, Activity.RESULT_OK, null);
         Await.until(() -> rowsOf(list).size() == 2);
         assertEquals("王小", text(rowsOf(list).get(1), R.id.tv_member_name));
-        assertEquals("女　", text(rowsOf(list).get(1), R.id.tv_member_gender).substring(0, 2));
+        int age = Calendar.getInstance().get(Calendar.YEAR) - 2010; // the id card's birth date: 2010-01-01
+        assertEquals("女　" + age + "岁", text(rowsOf(list).get(1), R.id.tv_member_gender));
     }
 
     @Test
