@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -27,6 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 
@@ -36,12 +40,15 @@ public class WebActivityTest {
     @Before
     public void setUp() throws Exception {
         server = PatientServer.start();
+        // requests run on the thread that subscribes; their answers come back through the main looper
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         patientId = (String) server.patients.create("13900139000").get("id");
     }
 
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        RxJavaPlugins.reset();
     }
 
     private void logIn() {
@@ -69,7 +76,7 @@ public class WebActivityTest {
         logIn();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, article(false)).setup().get();
         View collect = web.findViewById(R.id.actionbar_plus);
-        Await.until(() -> server.last("GET", "knowledge/isCollected") != null);
+        shadowOf(Looper.getMainLooper()).idle(); // the state read back on open
 
         collect.performClick();
         Await.until(() -> server.knowledge.collected(patientId).contains("2"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 @RunWith(RobolectricTestRunner.class)
 public class TabEntriesTest {
 
@@ -35,6 +39,8 @@ public class TabEntriesTest {
     @Before
     public void setUp() throws Exception {
         server = PatientServer.start();
+        // requests run on the thread that subscribes; their answers come back through the main looper
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         patientId = (String) server.patients.create("13900139000").get("id");
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "is_login", true);
         SpUtils.putString(RuntimeEnvironment.getApplication(), "patientAppId", patientId);
@@ -43,6 +49,7 @@ public class TabEntriesTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        RxJavaPlugins.reset();
     }
 
     /** Shows the tab fragment in an activity, as the main screen does. */
@@ -72,7 +79,7 @@ public class TabEntriesTest {
                 + "|" + article.getBooleanExtra("share", false));
 
         View collect = Robolectric.buildActivity(WebActivity.class, article).setup().get().findViewById(R.id.actionbar_plus);
-        Await.until(() -> collect.getBackground() != null); // the state read back on open
+        shadowOf(Looper.getMainLooper()).idle(); // the state read back on open
         collect.performClick();
         Await.until(() -> server.knowledge.collected(patientId).contains("2"));
 
