@@ -1,26 +1,15 @@
 package com.obletia.digestionpatient.ui.activity;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.obletia.digestionpatient.R;
-import com.obletia.digestionpatient.ui.base.BaseActivity;
+import com.obletia.digestionpatient.ui.base.InfoPageActivity;
 import com.obletia.digestionpatient.utils.StringUtils;
-
-import butterknife.BindView;
 
 /**
  * 预约须知：显示所传的检查类型、就诊人、预约时间和保证金（没有传的不显示）
  */
-public class AppointmentNoticeActivity extends BaseActivity {
-
-    @BindView(R.id.tv_info_page)
-    TextView tvInfo;
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.activity_info_page;
-    }
+public class AppointmentNoticeActivity extends InfoPageActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {

@@ -1,25 +1,14 @@
 package com.obletia.digestionpatient.ui.activity.reservation;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.obletia.digestionpatient.R;
-import com.obletia.digestionpatient.ui.base.BaseActivity;
-
-import butterknife.BindView;
+import com.obletia.digestionpatient.ui.base.InfoPageActivity;
 
 /**
  * 预约就诊：显示所传的就诊编号（treatmentId）
  */
-public class ReservationActivity extends BaseActivity {
-
-    @BindView(R.id.tv_info_page)
-    TextView tvInfo;
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.activity_info_page;
-    }
+public class ReservationActivity extends InfoPageActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {

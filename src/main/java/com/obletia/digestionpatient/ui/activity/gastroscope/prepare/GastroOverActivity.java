@@ -1,26 +1,15 @@
 package com.obletia.digestionpatient.ui.activity.gastroscope.prepare;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.obletia.digestionpatient.R;
 import com.obletia.digestionpatient.bean.GastroscopyDetailBean;
-import com.obletia.digestionpatient.ui.base.BaseActivity;
-
-import butterknife.BindView;
+import com.obletia.digestionpatient.ui.base.InfoPageActivity;
 
 /**
  * 检查完成：显示所传检查（"bean"）的就诊人、类型、时间和报告地址
  */
-public class GastroOverActivity extends BaseActivity {
-
-    @BindView(R.id.tv_info_page)
-    TextView tvInfo;
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.activity_info_page;
-    }
+public class GastroOverActivity extends InfoPageActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {

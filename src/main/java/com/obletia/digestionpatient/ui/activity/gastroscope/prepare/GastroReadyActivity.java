@@ -1,27 +1,16 @@
 package com.obletia.digestionpatient.ui.activity.gastroscope.prepare;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.obletia.digestionpatient.R;
 import com.obletia.digestionpatient.bean.GastroscopyDetailBean;
-import com.obletia.digestionpatient.ui.base.BaseActivity;
+import com.obletia.digestionpatient.ui.base.InfoPageActivity;
 import com.obletia.digestionpatient.utils.StringUtils;
-
-import butterknife.BindView;
 
 /**
  * 检查准备：显示所传检查（"bean"）的就诊人、类型、时间和肠道准备药物（没有的不显示）
  */
-public class GastroReadyActivity extends BaseActivity {
-
-    @BindView(R.id.tv_info_page)
-    TextView tvInfo;
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.activity_info_page;
-    }
+public class GastroReadyActivity extends InfoPageActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
