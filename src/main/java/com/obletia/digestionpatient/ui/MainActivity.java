@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             protected void onFailure(String message) {
-
+                today = null; // not signed in: the next start tries again
             }
         });
     }

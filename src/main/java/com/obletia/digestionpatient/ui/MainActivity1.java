@@ -248,8 +248,8 @@ public class MainActivity1 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The sign-in date is written here whether or not the sign-in request succeeded. Once it
-        // is saved, isNewDay returns false for the rest of that day.
+        // The sign-in date is written here unless the sign-in request failed. Once it is saved,
+        // isNewDay returns false for the rest of that day.
         saveLastLoginDate(currentDate);
         // Set to null after clearing so a repeated pass does nothing.
         if (mDisposables != null) {
@@ -463,7 +463,7 @@ public class MainActivity1 extends BaseActivity {
 
                     @Override
                     protected void onFailure(String msg) {
-
+                        currentDate = null; // not signed in: the next start tries again
                     }
                 });
     }

@@ -396,6 +396,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownDisposable.stop();
     }
 
 

@@ -86,7 +86,7 @@ public class MyCollectionActivity extends BaseActivity {
                                             bean.setDelete(true);
                                         }
                                         adapter.notifyDataSetChanged();
-                                        return false;
+                                        return true;
                                     }
                                 })
                                 .clicked(R.id.iv_item_hk_delete, new View.OnClickListener() {

@@ -85,7 +85,7 @@ public class WebActivity extends BaseActivity {
     private boolean shareEnabled = false;// 是否是分享页
     private boolean collectEnabled = false;// 收藏页
     private boolean refreshOnExit = false; // 是否刷新
-    private static boolean isCollected = false;// 是否收藏
+    private boolean isCollected = false;// 是否收藏
     private boolean loggedIn = false; // 是否登录
     private String url = "http://www.baidu.com"; // 跳转URL
     private String title = "";// 标题
@@ -543,12 +543,13 @@ public class WebActivity extends BaseActivity {
                 file.delete();
             }
             file.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         }
         return file;
     }
@@ -702,7 +703,7 @@ public class WebActivity extends BaseActivity {
                         uri = ImageUtils.getUriForFile(mContext, file);
                         SpUtils.putString(mContext, "SHARE_URI", uri.toString());
                     }
-                    Log.e("sss", "run: 第二次" + uri.toString());
+                    Log.e("sss", "run: 第二次" + uri);
                 }
                 return uri;
             }

@@ -8,8 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -166,16 +166,27 @@ public class LoginActivityTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
+    /** A finger's tap on the character at the offset. */
+    private static void tapAt(TextView info, int offset) {
+        float x = info.getTotalPaddingLeft() + info.getLayout().getPrimaryHorizontal(offset) + 1;
+        float y = info.getTotalPaddingTop() + info.getLayout().getLineBottom(0) / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            info.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a real text layout, so a tap finds its character
     public void theTermsOpenTheWebViewerAndTheInfoTextTheNoCodeHelp() {
         TextView info = activity.findViewById(R.id.tv_info);
-        Spanned text = (Spanned) info.getText();
-        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(info);
+        tapAt(info, info.length() - 2); // on 服务条款
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("serviceTerms.html"));
+        assertNull(shadowOf(activity).getNextStartedActivity()); // the terms alone: the start cancels the pending click
 
-        info.performClick();
+        tapAt(info, 2);
         assertEquals(NoAuthCodeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

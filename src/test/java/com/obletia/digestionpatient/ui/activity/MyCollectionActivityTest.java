@@ -2,6 +2,7 @@ package com.obletia.digestionpatient.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -122,8 +124,11 @@ public class MyCollectionActivityTest {
         RecyclerView rv = open(2);
         assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.ll_item_hk_delete).getVisibility());
 
-        rv.getChildAt(1).performLongClick();
+        touch(rv.getChildAt(1), MotionEvent.ACTION_DOWN, 10); // a long press, then the finger is lifted
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(rv.getChildAt(1), MotionEvent.ACTION_UP, 10);
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf((Activity) rv.getContext()).getNextStartedActivity()); // the article is not opened
         for (int i = 0; i < 2; i++) {
             assertEquals(View.VISIBLE, rv.getChildAt(i).findViewById(R.id.ll_item_hk_delete).getVisibility());
         }

@@ -97,6 +97,11 @@ public class WebActivityTest {
         View collect = web.findViewById(R.id.actionbar_plus);
         Await.until(() -> R.drawable.btn_knowledge_collection_pressed == shadowOf(collect.getBackground()).getCreatedFromResId());
 
+        server.route("GET", "knowledge/isCollected", r -> PatientServer.fail("服务繁忙")); // the next page can't read its state
+        Robolectric.buildActivity(WebActivity.class, article(false).putExtra("articleId", "1")).setup().get()
+                .findViewById(R.id.actionbar_plus).performClick(); // so its tap collects
+        Await.until(() -> server.knowledge.collected(patientId).contains("1"));
+
         web.finish(); // still collected: nothing to refresh
         assertEquals(Activity.RESULT_CANCELED, shadowOf(web).getResultCode());
 
