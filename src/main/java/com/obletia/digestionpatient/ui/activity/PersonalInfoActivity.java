@@ -451,7 +451,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 iv_cancle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        currentDialog.hide();
+                        currentDialog.dismiss();
                     }
                 });
             }
@@ -486,12 +486,16 @@ public class PersonalInfoActivity extends BaseActivity {
                 tv_verify_cancle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        currentDialog.hide();
+                        currentDialog.dismiss();
                     }
                 });
                 verifyCodeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // While the countdown shows "Ns" no new code is sent.
+                        if (!TextUtils.equals("获取验证码", verifyCodeButton.getText()) && !TextUtils.equals("请重试", verifyCodeButton.getText())) {
+                            return;
+                        }
                         // mobile is read again from the field on submit. The number submitted is
                         // whatever the field holds then, which may differ from the number the code
                         // was sent to.
@@ -648,7 +652,9 @@ public class PersonalInfoActivity extends BaseActivity {
                     cityOptions.addAll(cityLoader.getFirstLevelItems());
                     districtOptions.addAll(cityLoader.getSecondLevelItems());
                     townOptions.addAll(cityLoader.getThirdLevelItems());
-                    showCityPicker();
+                    if (!isDestroyed()) { // the loader may end after the screen has gone
+                        showCityPicker();
+                    }
                     break;
             }
         }
@@ -865,6 +871,7 @@ public class PersonalInfoActivity extends BaseActivity {
             // messages already queued.
             handler.removeCallbacksAndMessages(null);
         }
+        countDownTimer.stop();
         super.onDestroy();
     }
 

@@ -91,8 +91,7 @@ public class DepartmentSelectPopup extends PopupWindow {
 					adapter.setSelectedPosition(position);
 					adapter.notifyDataSetChanged();
 					dismiss();
-					// The id is passed first and the name second, so onSelected receives the id in
-					// leftGroupStr and the name in id.
+					// The id is passed first and the name second, as onSelected declares them.
 					notifySelected(list.get(position).getId(), list.get(position).getName());
 				}
 
@@ -106,7 +105,7 @@ public class DepartmentSelectPopup extends PopupWindow {
 		void onDismiss3();
 
 		/** 选中条目后回调此方法,获取到用户选择的数据 */
-		void onSelected(String leftGroupStr, String id);
+		void onSelected(String id, String name);
 	}
 
 	/**
@@ -115,7 +114,7 @@ public class DepartmentSelectPopup extends PopupWindow {
 	 * @param leftGroupStr
 	 * @param id
 	 */
-	private void notifySelected(String leftGroupStr, String id) {
-		listener.onSelected(leftGroupStr, id);
+	private void notifySelected(String id, String name) {
+		listener.onSelected(id, name);
 	}
 }

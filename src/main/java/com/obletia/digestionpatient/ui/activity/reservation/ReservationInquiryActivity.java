@@ -363,17 +363,21 @@ public class ReservationInquiryActivity extends BaseActivity {
                         if (reservationType == TYPE_OUTPATIENT
                                 || reservationType == TYPE_COMPREHENSIVE) {
                             doctorList.clear();
+                            doctorAdapter.notifyDataSetChanged();
                             requestDoctorList();
                         } else if (reservationType == TYPE_HOSPITAL) {
                             officeList.clear();
+                            officeAdapter.notifyDataSetChanged();
                             consultType = "1"; //1 门诊预约 2 胃镜预约
                             requestOfficeList();
                         } else if (reservationType == TYPE_STOMACH) {
                             officeList.clear();
+                            officeAdapter.notifyDataSetChanged();
                             consultType = "2"; //1 门诊预约 2 胃镜预约
                             requestOfficeList();
                         } else if (reservationType == TYPE_FAMOUS) {
                             famousDoctorList.clear();
+                            famousAdapter.notifyDataSetChanged();
                             requestFamousDoctorList();
                         }
                         KeyboardUtils.hideSoftInput(et_inquiry_search);
@@ -780,6 +784,7 @@ public class ReservationInquiryActivity extends BaseActivity {
                 if (reservationType == TYPE_OUTPATIENT
                         || reservationType == TYPE_COMPREHENSIVE) {
                     doctorList.clear();
+                    doctorAdapter.notifyDataSetChanged();
                     if (TextUtils.equals("desc", order)) {
                         order = "asc";
                         iv_order_up.setVisibility(View.VISIBLE);
@@ -791,6 +796,7 @@ public class ReservationInquiryActivity extends BaseActivity {
                     requestDoctorList();
                 } else if (reservationType == TYPE_HOSPITAL) {
                     officeList.clear();
+                    officeAdapter.notifyDataSetChanged();
                     if (TextUtils.equals("desc", order)) {
                         order = "asc";
                         iv_order_up.setVisibility(View.VISIBLE);
@@ -802,6 +808,7 @@ public class ReservationInquiryActivity extends BaseActivity {
                     requestOfficeList();
                 } else if (reservationType == TYPE_STOMACH) {
                     officeList.clear();
+                    officeAdapter.notifyDataSetChanged();
                     if (TextUtils.equals("desc", order)) {
                         order = "asc";
                         iv_order_up.setVisibility(View.VISIBLE);
@@ -856,9 +863,11 @@ public class ReservationInquiryActivity extends BaseActivity {
             diseaseName = leftText;
             if (reservationType == TYPE_FAMOUS) {
                 famousDoctorList.clear();
+                famousAdapter.notifyDataSetChanged();
                 requestFamousDoctorList();
             } else {
                 doctorList.clear();
+                doctorAdapter.notifyDataSetChanged();
                 requestDoctorList();
             }
         }
@@ -895,17 +904,21 @@ public class ReservationInquiryActivity extends BaseActivity {
             if (reservationType == TYPE_OUTPATIENT
                     || reservationType == TYPE_COMPREHENSIVE) {
                 doctorList.clear();
+                doctorAdapter.notifyDataSetChanged();
                 requestDoctorList();
             } else if (reservationType == TYPE_HOSPITAL) {
                 officeList.clear();
+                officeAdapter.notifyDataSetChanged();
                 consultType = "1"; //1 门诊预约 2 胃镜预约
                 requestOfficeList();
             } else if (reservationType == TYPE_STOMACH) {
                 officeList.clear();
+                officeAdapter.notifyDataSetChanged();
                 consultType = "2"; //1 门诊预约 2 胃镜预约
                 requestOfficeList();
             } else if (reservationType == TYPE_FAMOUS) {
                 famousDoctorList.clear();
+                famousAdapter.notifyDataSetChanged();
                 requestFamousDoctorList();
             }
 
@@ -931,6 +944,7 @@ public class ReservationInquiryActivity extends BaseActivity {
             if (reservationType == TYPE_OUTPATIENT
                     || reservationType == TYPE_COMPREHENSIVE) {
                 doctorList.clear();
+                doctorAdapter.notifyDataSetChanged();
                 // Assigned before the request so that the request already carries the new
                 // hospital.
                 hospitalId = id;
@@ -938,11 +952,13 @@ public class ReservationInquiryActivity extends BaseActivity {
                 loadDepartments(id);
             } else if (reservationType == TYPE_HOSPITAL) {
                 officeList.clear();
+                officeAdapter.notifyDataSetChanged();
                 hospitalId = id;
                 requestOfficeList();
                 loadDepartments(hospitalId);
             } else if (reservationType == TYPE_STOMACH) {
                 officeList.clear();
+                officeAdapter.notifyDataSetChanged();
                 hospitalId = id;
                 requestOfficeList();
                 loadDepartments(hospitalId);
@@ -970,9 +986,11 @@ public class ReservationInquiryActivity extends BaseActivity {
             if (reservationType == TYPE_HOSPITAL
                     || reservationType == TYPE_STOMACH) {
                 officeList.clear();
+                officeAdapter.notifyDataSetChanged();
                 // Like the hospital listener, this reuses whatever consultType was last set.
                 requestOfficeList();
             } else {
+                doctorAdapter.notifyDataSetChanged();
                 requestDoctorList();
             }
         }

@@ -208,6 +208,10 @@ public class ReservationInquiryActivityTest {
                 activity.findViewById(R.id.srl_common_list)).autoRefresh());
         assertEquals("1", refresh.param("pageNo"));
         assertEquals(10, rows());
+
+        activity.findViewById(R.id.rl_inquiry_outpatient_order).performClick(); // the list is emptied for the sorted page
+        list().scrollBy(0, 2000); // while that page is still on its way
+        Await.until(() -> rows() == 10);
     }
 
     @Test

@@ -337,6 +337,8 @@ public class GastroNavigator {
 
                                                     @Override
                                                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                                        lastOpenTime = 0; // the next tap asks again
+                                                        ToastUtils.showShort(context, BaseObserver.NETWORK_ERROR);
                                                     }
                                                 });
 
@@ -354,6 +356,8 @@ public class GastroNavigator {
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            lastOpenTime = 0; // the next tap asks again
+                            ToastUtils.showShort(context, BaseObserver.NETWORK_ERROR);
                         }
                     });
         } catch (Exception e) {
