@@ -111,7 +111,7 @@ public class CrashLogUploader {
                         @Override
                         protected void onFailure(String errorMessage) {
                             //上传失败,还是保存异常日志
-
+                            handler.removeCallbacks(cleanupTask);
                         }
                     });
         } catch (Exception e) {

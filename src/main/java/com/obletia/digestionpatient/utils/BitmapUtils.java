@@ -39,7 +39,7 @@ public class BitmapUtils {
      * difference, so base 100x100 and drawn 40x60 give offset (30, 20).
      */
     public static Bitmap drawCentered(Bitmap drawn, Bitmap base) {
-        Bitmap res = Bitmap.createBitmap(base);
+        Bitmap res = base.copy(base.getConfig(), true);
         Canvas canvas = new Canvas(res);
         int width = base.getWidth();
         int height = base.getHeight();

@@ -14,7 +14,7 @@ public class MapNavigator {
 
     /**
      * Shows a confirmation dialog before navigating. It uses the app with the checked package if
-     * that app is installed, otherwise a browser. lat, lon and name are put into the URI as given.
+     * that app is installed, otherwise a browser. lat and lon are put into the URI as given, name URI-encoded.
      */
     public static void navigate(final Context context, String lat, String lon, String name) {
         final Intent intent = new Intent();
@@ -23,12 +23,12 @@ public class MapNavigator {
         if (AppUtils.isAppInstalled(context, "com.autonavi.minimap")) {
             // 如果有安装高德地图
             intent.setData(Uri.parse("amapuri://route/plan/?sourceApplication=" + AppUtils.getAppPackageName(context) + "&dlat=" + lat + "&dlon="
-                    + lon + "&dname=" + name + "&dev=0&t=1"));
+                    + lon + "&dname=" + Uri.encode(name) + "&dev=0&t=1"));
             final String message = "\n" + "前往高德地图为您导航" + "\n";
             showOpenDialog(context, message, intent);
         } else {
             // 未安装高德地图
-            intent.setData(Uri.parse("http://uri.amap.com/navigation?to=" + lon + "," + lat + "," + name + "&&mode=car&policy=1&src=mypage&coordinate=gaode&callnative=0"));
+            intent.setData(Uri.parse("http://uri.amap.com/navigation?to=" + lon + "," + lat + "," + Uri.encode(name) + "&&mode=car&policy=1&src=mypage&coordinate=gaode&callnative=0"));
             final String message = "\n" + "打开浏览器为您导航" + "\n";
             showOpenDialog(context, message, intent);
         }

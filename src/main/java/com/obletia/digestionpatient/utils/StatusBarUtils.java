@@ -12,11 +12,11 @@ public class StatusBarUtils {
     }
 
     /**
-     * Reads the status bar height through reflection on an internal resource class. Returns -1 if
+     * Reads the status bar height through reflection on an internal resource class. Returns 0 if
      * any step fails.
      */
     public static int getStatusBarHeight(Context context) {
-        int statusBarHeight = -1;
+        int statusBarHeight = 0;
         try {
             // read the internal status_bar_height dimension id via reflection
             Class clazz = Class.forName("com.android.internal.R$dimen");

@@ -43,10 +43,11 @@ public class StringUtils {
         int nbrIter = 1;
         while (iter.hasNext()) {
             Object element = iter.next();
+            nbrIter++;
             if (isNotBlank(element)) {
-                // nbrIter counts the elements appended so far and is compared with the full size.
-                // For example, [a, b, c] with ", " and " and " gives "a, b and c".
-                buf.append(++nbrIter == collection.size() ? lastSeparator : separator).append(toText(element));
+                // nbrIter counts the elements passed so far, blank ones included, and is compared
+                // with the full size. For example, [a, b, c] with ", " and " and " gives "a, b and c".
+                buf.append(nbrIter == collection.size() ? lastSeparator : separator).append(toText(element));
             }
         }
 

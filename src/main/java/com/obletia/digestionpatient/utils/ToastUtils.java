@@ -7,7 +7,7 @@ import android.widget.Toast;
 public class ToastUtils {
     /**
      * Shared by showSingle, so repeated calls update one toast instead of queuing new ones. It
-     * keeps the context of the first call, and centered gravity is set only once.
+     * keeps the application context of the first call, and centered gravity is set only once.
      */
     public static Toast toast = null;
     /**
@@ -27,7 +27,7 @@ public class ToastUtils {
 
     public static void showSingle(Context context, String message) {
         if (toast == null) {
-            toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else {

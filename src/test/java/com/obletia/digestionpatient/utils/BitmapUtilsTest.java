@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +42,20 @@ public class BitmapUtilsTest {
     // Robolectric's default (legacy) graphics records what is drawn on a bitmap in its description
     // instead of painting pixels: the tests read the drawing from there.
     @Test
-    public void bitmapsAreCentredOverlaidScaledRotatedAndConverted() {
-        Bitmap centred = BitmapUtils.drawCentered(solid(40, 60, Color.RED), solid(100, 100, Color.BLUE));
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, and a canvas only on a mutable bitmap
+    public void aBitmapIsDrawnCentredOnACopy() {
+        Bitmap base = solid(100, 100, Color.BLUE).copy(Bitmap.Config.ARGB_8888, false); // immutable, as decoded ones are
+        Bitmap centred = BitmapUtils.drawCentered(solid(40, 60, Color.RED), base);
         assertEquals(100, centred.getWidth());
-        assertEquals(Color.BLUE, centred.getPixel(0, 0));
-        assertTrue(shadowOf(centred).getDescription().endsWith("Bitmap (40, 60) erased with 0xffff0000 at (30,20)"));
+        assertEquals(Color.BLUE, centred.getPixel(29, 50));
+        assertEquals(Color.RED, centred.getPixel(30, 20));
+        assertEquals(Color.RED, centred.getPixel(69, 79));
+        assertEquals(Color.BLUE, centred.getPixel(50, 80));
+        assertEquals(Color.BLUE, base.getPixel(50, 50));
+    }
 
+    @Test
+    public void bitmapsAreOverlaidScaledRotatedAndConverted() {
         Bitmap overlaid = BitmapUtils.overlayBitmaps(solid(50, 30, Color.BLUE), solid(10, 10, Color.RED));
         assertEquals(50, overlaid.getWidth());
         assertEquals(30, overlaid.getHeight());

@@ -417,7 +417,7 @@ public interface PatientApiService {
      * @param gastroscopyTypeId 检查类型id
      * @return
      */
-    @GET(BASE_URL+"/api/gastroscopy/getRecordUrl")
+    @GET(BASE_URL+"api/gastroscopy/getRecordUrl")
     Call<ResponseBody> getRecordUrl(@Query("hospitalId") String hospitalId,
                                     @Query("chkDate") String chkDate,
                                     @Query("idcardNo") String idCardNo,

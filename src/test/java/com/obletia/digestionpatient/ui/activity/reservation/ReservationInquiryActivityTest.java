@@ -383,7 +383,8 @@ public class ReservationInquiryActivityTest {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往").performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertTrue(browser.getDataString().startsWith("http://uri.amap.com/navigation?to=121.4737,31.2304,上海市第一人民医院&"));
+        assertTrue(browser.getDataString().startsWith("http://uri.amap.com/navigation?to=121.4737,31.2304,%E4%B8%8A"));
+        assertEquals("121.4737,31.2304,上海市第一人民医院", browser.getData().getQueryParameter("to"));
 
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
