@@ -43,7 +43,7 @@ public class AppConstants {
 
     public static final String KNOWLEDGE_KEY = "knowledge";
 
-    public static final String APP_CONSTANT_1_1_1 = "APPCONSTANT_1_1_1";
+    public static final String ACTION_UPLOAD_CRASH_LOGS = "APPCONSTANT_1_1_1";
     public static final String APP_CONSTANT_1_1_2 = "APPCONSTANT_1_1_2";
     public static final String SERVER_CONSTANT_1_1_1 = "SERVERCONSTANT_1_1_1";
 
@@ -71,10 +71,10 @@ public class AppConstants {
      * This field is not final. It is process-wide state that goes back to false whenever the
      * process starts.
      */
-    public static boolean CACHE_ENABLED = false;
+    public static boolean RELOAD_ON_RETURN = false;
 
     /**
-     * Same as CACHE_ENABLED: not final, and false again on every process start.
+     * Same as RELOAD_ON_RETURN: not final, and false again on every process start.
      */
     public static boolean SYNC_IN_PROGRESS = false;
 

@@ -11,7 +11,7 @@ import com.obletia.digestionpatient.AppConstants;
 import com.obletia.digestionpatient.crashlog.CrashLogUploader;
 
 /**
- * 后台任务服务：start 按动作启动任务，AppConstants.APP_CONSTANT_1_1_1 为上传上次留下的崩溃日志。
+ * 后台任务服务：start 按动作启动任务，AppConstants.ACTION_UPLOAD_CRASH_LOGS 为上传上次留下的崩溃日志。
  * 任务做完后服务自行停止。
  */
 public class SmartHomeService extends Service {
@@ -32,7 +32,7 @@ public class SmartHomeService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        if (intent != null && AppConstants.APP_CONSTANT_1_1_1.equals(intent.getAction())) {
+        if (intent != null && AppConstants.ACTION_UPLOAD_CRASH_LOGS.equals(intent.getAction())) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

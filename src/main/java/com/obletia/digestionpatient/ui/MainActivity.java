@@ -23,6 +23,7 @@ import butterknife.BindView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.flyco.dialog.widget.NormalDialog;
+import com.obletia.digestionpatient.AppConstants;
 import com.obletia.digestionpatient.MyApplication;
 import com.obletia.digestionpatient.R;
 import com.obletia.digestionpatient.bean.BaseBean;
@@ -373,7 +374,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        SmartHomeService.start(mContext, "APPCONSTANT_1_1_1", 0);
+        SmartHomeService.start(mContext, AppConstants.ACTION_UPLOAD_CRASH_LOGS, 0);
         if (!NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled()) {
             showPermissionDialog();
         }

@@ -412,7 +412,7 @@ public class MainActivity1 extends BaseActivity {
 
                 .subscribe(granted -> {
                     if (granted) {
-                        uploadDeviceId();
+                        requestVersionInfo();
                     }
                 });
     }
@@ -421,13 +421,13 @@ public class MainActivity1 extends BaseActivity {
      */
     private void uploadRegistrationId() {
         String id = JPushInterface.getRegistrationID(MyApplication.appContext);
-        String patient_id = SpUtils.getString(this,"patientAppId");
+        String patientAppId = SpUtils.getString(this,"patientAppId");
         // Skips binding while either the push registration id or the patient id is still empty.
-        if(TextUtils.isEmpty(id)||TextUtils.isEmpty(patient_id)){
+        if(TextUtils.isEmpty(id)||TextUtils.isEmpty(patientAppId)){
             return;
         }
         RetrofitManager.getInstance().create(PatientApiService.class)
-                .bindPush(patient_id,id)
+                .bindPush(patientAppId,id)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<BaseBean>() {
@@ -471,7 +471,7 @@ public class MainActivity1 extends BaseActivity {
     /**
      * 按当前版本号请求配置信息
      */
-    private void uploadDeviceId() {
+    private void requestVersionInfo() {
         // The version code is sent as a string, for example 12 becomes "12".
         RetrofitManager.getInstance().create(PatientApiService.class).getVersionInfo("" + AppUtils.getVersionCode(this))
                 .compose(RxSchedulers.applySchedulers())
@@ -482,8 +482,8 @@ public class MainActivity1 extends BaseActivity {
                     protected void onSuccess(Object data) {
 
                         try {
-                            String isAdditional = ((CommonBean) data).getType();
-                            if (TextUtils.equals("0", isAdditional)) {
+                            String type = ((CommonBean) data).getType();
+                            if (TextUtils.equals("0", type)) {
                                 return;
                             }
                         } catch (Exception e) {

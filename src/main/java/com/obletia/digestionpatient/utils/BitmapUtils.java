@@ -52,15 +52,15 @@ public class BitmapUtils {
     }
 
     /**
-     * The result has bmp1's size. bmp2 is stretched to the same bounds and drawn on top, because
+     * The result has base's size. overlay is stretched to the same bounds and drawn on top, because
      * later layers draw last.
      */
-    public static Bitmap overlayBitmaps(Bitmap bmp1, Bitmap bmp2) {
-        Drawable[] myImageList = new Drawable[] { new BitmapDrawable(bmp1), new BitmapDrawable(bmp2) };
+    public static Bitmap overlayBitmaps(Bitmap base, Bitmap overlay) {
+        Drawable[] myImageList = new Drawable[] { new BitmapDrawable(base), new BitmapDrawable(overlay) };
         final LayerDrawable imageLayer = new LayerDrawable(myImageList);
         imageLayer.setLayerInset(1, 0, 0, 0, 0); // return with original size
         imageLayer.setLayerInset(0, 0, 0, 0, 0); // return with original size
-        final Bitmap outputBitmap = drawableToBitmapSized(imageLayer, bmp1.getWidth(), bmp1.getHeight());
+        final Bitmap outputBitmap = drawableToBitmapSized(imageLayer, base.getWidth(), base.getHeight());
         return outputBitmap;
     }
 
@@ -75,16 +75,16 @@ public class BitmapUtils {
         return bitmap;
     }
 
-    public static Bitmap scaleBitmap(Bitmap getBitmap, float newWidth, float newHeight) {
-        int width = getBitmap.getWidth();
-        int height = getBitmap.getHeight();
+    public static Bitmap scaleBitmap(Bitmap bitmap, float newWidth, float newHeight) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
         // Scale factors are target size over source size: 200x100 scaled to 100x100 gives 0.5 and
         // 1.0.
         float scaleWidth = newWidth / width;
         float scaleHeight = newHeight / height;
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(getBitmap, 0, 0, width, height, matrix, true);
+        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         return resizedBitmap;
     }
 

@@ -143,12 +143,12 @@ public class ShareUtils {
                                 break;
 
                             default:
-                                UMWeb umImage = new UMWeb(ShareUtils.shareContent);
-                                umImage.setTitle(ShareUtils.shareTitle);
-                                umImage.setThumb(ShareUtils.shareImage);
-                                umImage.setDescription(ShareUtils.shareUrl);
+                                UMWeb defaultWeb = new UMWeb(ShareUtils.shareContent);
+                                defaultWeb.setTitle(ShareUtils.shareTitle);
+                                defaultWeb.setThumb(ShareUtils.shareImage);
+                                defaultWeb.setDescription(ShareUtils.shareUrl);
                                 new ShareAction(ShareUtils.activity).setPlatform(platform).setCallback(ShareUtils.shareListener)
-                                        .withMedia(umImage).share();
+                                        .withMedia(defaultWeb).share();
                                 break;
                         }
                     }

@@ -5,9 +5,9 @@ import android.view.View;
 
 public class StatusBarUtils {
 
-    public static void setHeightForStatusBar(boolean isDark, View statusBarV) {
-        if (isDark) {
-            statusBarV.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(statusBarV.getContext());
+    public static void setHeightForStatusBar(boolean immersive, View statusBarView) {
+        if (immersive) {
+            statusBarView.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(statusBarView.getContext());
         }
     }
 

@@ -203,7 +203,7 @@ public class MainScreensTest {
         if (screen == MainActivity.class) {
             // the service uploads the crash logs left from before
             Intent service = shadowOf(app).getNextStartedService();
-            assertEquals(AppConstants.APP_CONSTANT_1_1_1, service.getAction());
+            assertEquals(AppConstants.ACTION_UPLOAD_CRASH_LOGS, service.getAction());
             File dir = new File(FileConstants.CRASH_LOG_DIR);
             dir.mkdirs();
             try (FileWriter w = new FileWriter(new File(dir, "a.log"))) {

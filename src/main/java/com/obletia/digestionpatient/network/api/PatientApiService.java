@@ -484,13 +484,13 @@ public interface PatientApiService {
 
     /**
      * 患者上传图片接口
-     * @param params  检查部位 module
+     * @param module  检查部位
      * @param files
      * @return
      */
     @Multipart
     @POST("file/img/upload")
-    Observable<BaseBean> uploadImage(@Part("module") RequestBody params,@Part MultipartBody.Part[] files);
+    Observable<BaseBean> uploadImage(@Part("module") RequestBody module,@Part MultipartBody.Part[] files);
 
     /**
      * 提交胃肠镜检查项目
@@ -990,18 +990,18 @@ public interface PatientApiService {
     /**
      * 住院后，提交患者基础信息
      * @param patientId
-     * @param doctorId 科室id
-     * @param desc 检查时间
-     * @param diseaseId 症状描述
+     * @param officeId 科室id
+     * @param date 检查时间
+     * @param diseaseDesc 症状描述
      * @param files 检查报告
      * @return
      */
     @Multipart
     @POST("inhospital/diseaseDesc")
     Observable<BaseBean<CommonBean>> submitInhospitalDiseaseDesc(@Part("patientUserId")RequestBody patientId,
-                                                                @Part("officeId")RequestBody doctorId,
-                                                                 @Part("date")RequestBody desc,
-                                                                @Part("diseaseDesc")RequestBody diseaseId,
+                                                                @Part("officeId")RequestBody officeId,
+                                                                 @Part("date")RequestBody date,
+                                                                @Part("diseaseDesc")RequestBody diseaseDesc,
                                                                 @Part MultipartBody.Part[] files);
 
     /**

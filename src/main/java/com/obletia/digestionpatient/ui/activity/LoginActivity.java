@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.tv_info)
     TextView mTvInfo;
     private Context context;
-    private CountDownTimerUtils countDownDisposable;
+    private CountDownTimerUtils countDownTimer;
     //当前是不是正在请求验证码,如果不是,那么就要更改界面的内容
     private boolean isRequestingCode = true;
     //请求验证码时的手机号
@@ -99,12 +99,12 @@ public class LoginActivity extends BaseActivity {
         try {
             String info = "点击获取验证码即同意 消化内镜服务条款";
             SpannableString requestCodeSpan = new SpannableString(info);
-            String urlNoVerifyTerms = "http://api.clinic.example/html/patient/serviceTerms.html";
-            UrlClickableSpan urlServiceTerms = new UrlClickableSpan(urlNoVerifyTerms);
+            String serviceTermsUrl = "http://api.clinic.example/html/patient/serviceTerms.html";
+            UrlClickableSpan serviceTermsSpan = new UrlClickableSpan(serviceTermsUrl);
             // The span starts after the prefix, including its trailing space: prefix length 11,
             // full length 19, so only characters 11 to 18 ("消化内镜服务条款") are coloured and clickable.
             requestCodeSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), "点击获取验证码即同意 ".length(), info.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            requestCodeSpan.setSpan(urlServiceTerms, "点击获取验证码即同意 ".length(), info.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            requestCodeSpan.setSpan(serviceTermsSpan, "点击获取验证码即同意 ".length(), info.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             mTvInfo.setMovementMethod(LinkMovementMethod.getInstance());//设置给TextView,否则无法响应点击事件
             mTvInfo.setHighlightColor(Color.parseColor("#36969696"));//点击时的背景色
             mTvInfo.setText(requestCodeSpan);
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
             // The button texts set by these callbacks are the exact strings the resend handler
             // compares against. While the button shows "Ns" it ignores taps, so changing any of
             // these texts changes when resending is allowed.
-            countDownDisposable = CountDownTimerUtils.create()
+            countDownTimer = CountDownTimerUtils.create()
                     .setOnNext(new Consumer<Long>() {
                         @Override
                         public void accept(Long seconds) throws Exception {
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity {
                                                 //（2）设置标记当前是登录的状态
                                                 isRequestingCode = false;
                                                 //倒计时开启了！
-                                                countDownDisposable.start();
+                                                countDownTimer.start();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity {
                                                 // accepts, so a failed send can be retried from the
                                                 // countdown button. isRequestingCode stays true, so
                                                 // the confirm button still requests a code.
-                                                countDownDisposable.stop();//停止倒计时
+                                                countDownTimer.stop();//停止倒计时
                                                 mBtnLoginCountDown.setText("请重试");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity {
                                                 //（2）设置标记当前是登录的状态
                                                 isRequestingCode = false;
                                                 //重新获取验证码成功，倒计时重新起来
-                                                countDownDisposable.start();
+                                                countDownTimer.start();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity {
                                         protected void onFailure(String msg) {
                                             LoadingDialog.dismiss();
                                             try {
-                                                countDownDisposable.stop();
+                                                countDownTimer.stop();
                                                 mBtnLoginCountDown.setText("请重试");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -357,7 +357,7 @@ public class LoginActivity extends BaseActivity {
                             if (JPushInterface.isPushStopped(MyApplication.appContext)) {
                                 JPushInterface.resumePush(MyApplication.appContext);
                             }
-                            countDownDisposable.stop();
+                            countDownTimer.stop();
                             LoginBean loginBean = (LoginBean) o;
                             // patientAppId is stored in both branches, because later screens such
                             // as MyBeansActivity read it from SpUtils.
@@ -396,7 +396,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        countDownDisposable.stop();
+        countDownTimer.stop();
     }
 
 

@@ -144,15 +144,15 @@ public class MyBeansActivity extends BaseActivity {
                 break;
             case R.id.tv_my_beans_instructions:
                 //胃豆说明
-                Bundle arg0 = new Bundle();
-                arg0.putString("title", "胃豆说明");
-                ActivityNavigator.startActivity(this, WebActivity.class, arg0);
+                Bundle args = new Bundle();
+                args.putString("title", "胃豆说明");
+                ActivityNavigator.startActivity(this, WebActivity.class, args);
                 break;
             case R.id.iv_nav_right:
-                Bundle arg = new Bundle();
-                arg.putString("title", "胃豆说明");
-                arg.putString("url", "https://b-ssl.duitang.com/uploads/item/201705/07/20170507202825_42eNh.thumb.700_0.jpeg");
-                ActivityNavigator.startActivity(this, WebActivity.class, arg);
+                Bundle imageArgs = new Bundle();
+                imageArgs.putString("title", "胃豆说明");
+                imageArgs.putString("url", "https://b-ssl.duitang.com/uploads/item/201705/07/20170507202825_42eNh.thumb.700_0.jpeg");
+                ActivityNavigator.startActivity(this, WebActivity.class, imageArgs);
                 break;
         }
 

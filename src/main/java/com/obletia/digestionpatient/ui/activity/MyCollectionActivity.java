@@ -167,7 +167,7 @@ public class MyCollectionActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onFailure(String responseThrowable) {
+                    protected void onFailure(String msg) {
                         finishRefresh();
                     }
                 });
@@ -204,7 +204,7 @@ public class MyCollectionActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailure(String responseThrowable) {
+            protected void onFailure(String msg) {
                 LoadingDialog.dismiss();
             }
         });

@@ -152,7 +152,7 @@ public class MyFamilyMemberActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onFailure(String responseThrowable) {
+                    protected void onFailure(String msg) {
                         LoadingDialog.dismiss();
                     }
                 });

@@ -52,10 +52,10 @@ public class MyScanActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         context = this;
         try {
-            // Registration must be in place before createQrCode runs in loadData, because the
+            // Registration must be in place before createQRCode runs in initData, because the
             // bitmap is delivered as an event.
             EventBus.getDefault().register(this);
-            AppConstants.CACHE_ENABLED = true;
+            AppConstants.RELOAD_ON_RETURN = true;
             setTitleText(getResources().getString(R.string.str_pop_my_scan));
             detailBean = (GastroscopyDetailBean) getIntent().getSerializableExtra("bean");
 
@@ -145,7 +145,7 @@ public class MyScanActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getQRCode(QRCodeEvent event) {
         try {
-            // Only type 3, the type requested in loadData, is used; other event types are ignored.
+            // Only type 3, the type requested in initData, is used; other event types are ignored.
             if (event.getType() == 3) {
                 qrBitmap = event.getBitmap();
                 iv_QrCode.setImageBitmap(qrBitmap);

@@ -378,7 +378,7 @@ public class WebActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
+        public void onPageFinished(WebView webView, String url) {
             LoadingDialog.dismiss();
             if (pageLoading) {
                 if (progressBar != null) {
@@ -403,8 +403,8 @@ public class WebActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            super.onPageStarted(webView, str, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
             LoadingDialog.show(WebActivity.this, getResources().getString(R.string.str_dialog_show_load));
             pageLoading = true;
             //正常加载
@@ -649,9 +649,9 @@ public class WebActivity extends BaseActivity {
     private ScreenshotTask screenshotTask;
 
     //截图保存到本地，并记录分享用的Uri
-    protected void saveScreenshotToShare(WeakReference<ScrollView> webRef) {
+    protected void saveScreenshotToShare(WeakReference<ScrollView> scrollViewRef) {
         try {
-            Bitmap bitmap = ImageUtils.getBitmapFromView(webRef.get());
+            Bitmap bitmap = ImageUtils.getBitmapFromView(scrollViewRef.get());
             if (bitmap != null) {
                 File file = saveBitmapToFile("imgweb", bitmap);
                 if (file != null) {

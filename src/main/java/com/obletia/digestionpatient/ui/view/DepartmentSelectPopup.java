@@ -58,7 +58,7 @@ public class DepartmentSelectPopup extends PopupWindow {
 			@Override
 			public void onDismiss() {
 				// Called on every dismiss, including the one right before onSelected.
-				DepartmentSelectPopup.this.listener.onDismiss3();
+				DepartmentSelectPopup.this.listener.onDismiss();
 			}
 		});
 		// 设置点击效果
@@ -102,7 +102,7 @@ public class DepartmentSelectPopup extends PopupWindow {
 	// 接口
 	public interface DepartmentSelectListener {
 		/** popup消失时回调此方法 */
-		void onDismiss3();
+		void onDismiss();
 
 		/** 选中条目后回调此方法,获取到用户选择的数据 */
 		void onSelected(String id, String name);
@@ -111,8 +111,8 @@ public class DepartmentSelectPopup extends PopupWindow {
 	/**
 	 * 通知Listener 用户选择了内容
 	 * 
-	 * @param leftGroupStr
 	 * @param id
+	 * @param name
 	 */
 	private void notifySelected(String id, String name) {
 		listener.onSelected(id, name);

@@ -88,8 +88,8 @@ public class DiseaseSelectPopup extends PopupWindow {
 			@Override
 			public void onDismiss() {
 				// This runs on every dismiss, including those triggered by a selection, so
-				// onDismiss2 accompanies each onSelected.
-				DiseaseSelectPopup.this.listener.onDismiss2();
+				// onDismiss accompanies each onSelected.
+				DiseaseSelectPopup.this.listener.onDismiss();
 			}
 		});
 		// 设置点击效果
@@ -147,11 +147,11 @@ public class DiseaseSelectPopup extends PopupWindow {
 					// 刷新右边listview
 					shownSubs = sublistBeanList;
 					refreshRightList(selectedSubNames,subAdapter);
-					String leftGroupStr = list.get(position).getName();
-					String leftGroupId = list.get(position).getId();
+					String groupName = list.get(position).getName();
+					String groupId = list.get(position).getId();
 					selectedLeft = position;
 					selectedRight = -1;
-					notifySelected(leftGroupStr, leftGroupId);
+					notifySelected(groupName, groupId);
 					return;
 				}
 				// Tapping the group that is already selected does nothing and leaves the popup
@@ -210,19 +210,19 @@ public class DiseaseSelectPopup extends PopupWindow {
 	// 接口
 	public interface DiseaseSelectListener {
 		/** popup消失时回调此方法 */
-		void onDismiss2();
+		void onDismiss();
 
 		/** 选中条目后回调此方法,获取到用户选择的数据 */
-		void onSelected(String leftGroupStr, String id);
+		void onSelected(String name, String id);
 	}
 
 	/**
 	 * 通知Listener 用户选择了内容
 	 * 
-	 * @param leftGroupStr
-	 * @param rightSubStr
+	 * @param name
+	 * @param id
 	 */
-	private void notifySelected(String leftGroupStr, String rightSubStr) {
-		listener.onSelected(leftGroupStr, rightSubStr);
+	private void notifySelected(String name, String id) {
+		listener.onSelected(name, id);
 	}
 }

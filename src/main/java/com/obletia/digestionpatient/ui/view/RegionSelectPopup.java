@@ -75,7 +75,7 @@ public class RegionSelectPopup extends PopupWindow {
 			public void onDismiss() {
 				// The listener must be non-null; this runs on every dismiss, including those after
 				// a selection.
-				RegionSelectPopup.this.listener.onDismiss4();
+				RegionSelectPopup.this.listener.onDismiss();
 			}
 		});
 
@@ -120,11 +120,11 @@ public class RegionSelectPopup extends PopupWindow {
 					provinceAdapter.setSelectedPosition(position);
 					// 刷新右边listview
 					refreshCityList(cities, cityAdapter);
-					String leftGroupStr = list.get(position).getId();
-					String leftName = list.get(position).getName();
+					String provinceId = list.get(position).getId();
+					String provinceName = list.get(position).getName();
 					selectedLeft = position;
 					selectedRight = -1;
-					notifySelected(leftGroupStr, "-1", leftName);
+					notifySelected(provinceId, "-1", provinceName);
 					return;
 				}
 				// Re-tapping the selected province with cities does nothing and leaves the popup
@@ -188,18 +188,18 @@ public class RegionSelectPopup extends PopupWindow {
 	 */
 	public interface RegionSelectListener {
 
-		void onDismiss4();
-		void onSelected(String leftGroupStr, String rightSubStr, String name);
+		void onDismiss();
+		void onSelected(String provinceId, String cityId, String name);
 	}
 
 	/**
 	 * 通知Listener 用户选择了内容
 	 *
-	 * @param leftGroupStr
-	 * @param rightSubStr
+	 * @param provinceId
+	 * @param cityId
 	 * @param name
 	 */
-	private void notifySelected(String leftGroupStr, String rightSubStr, String name) {
-		listener.onSelected(leftGroupStr, rightSubStr, name);
+	private void notifySelected(String provinceId, String cityId, String name) {
+		listener.onSelected(provinceId, cityId, name);
 	}
 }

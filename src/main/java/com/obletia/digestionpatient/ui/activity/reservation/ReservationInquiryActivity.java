@@ -855,12 +855,12 @@ public class ReservationInquiryActivity extends BaseActivity {
      */
     public DiseaseSelectPopup.DiseaseSelectListener diseaseListener = new DiseaseSelectPopup.DiseaseSelectListener() {
         @Override
-        public void onSelected(String leftText, String id) {
-            tv_SickSelect.setText(leftText);
+        public void onSelected(String name, String id) {
+            tv_SickSelect.setText(name);
             // The filter uses the label text, not the id. It is sent as "disease", or "diseases"
             // for TYPE_FAMOUS.
             pageNo = 1;
-            diseaseName = leftText;
+            diseaseName = name;
             if (reservationType == TYPE_FAMOUS) {
                 famousDoctorList.clear();
                 famousAdapter.notifyDataSetChanged();
@@ -873,7 +873,7 @@ public class ReservationInquiryActivity extends BaseActivity {
         }
 
         @Override
-        public void onDismiss2() {
+        public void onDismiss() {
             diseasePopup.dismiss();
         }
     };
@@ -883,21 +883,20 @@ public class ReservationInquiryActivity extends BaseActivity {
      */
     RegionSelectPopup.RegionSelectListener cityListener = new RegionSelectPopup.RegionSelectListener() {
         @Override
-        public void onDismiss4() {
+        public void onDismiss() {
             cityPopup.dismiss();
         }
 
         @Override
-        public void onSelected(String leftText, String rightText, String id) {
+        public void onSelected(String provinceId, String cityId, String name) {
             pageNo = 1;
-            province = leftText;
-            city = rightText;
+            province = provinceId;
+            city = cityId;
             // The hospital and office filters belonged to the old city, so they and their labels
             // are reset before the new request.
             hospitalId = "";
             officeId = "";
-            // The label shows the third argument, not leftText or rightText.
-            tv_CitySelect.setText(id);
+            tv_CitySelect.setText(name);
             tv_HospitalSelect.setText("选择医院");
             tv_DepartmentSelect.setText("选择科室");
             //选择完城市 进行两个请求: 根据城市请求医院
@@ -924,7 +923,7 @@ public class ReservationInquiryActivity extends BaseActivity {
 
             // The hospital list for the new city is loaded after the doctor or office request is
             // sent.
-            loadHospitals(leftText, rightText);
+            loadHospitals(provinceId, cityId);
         }
     };
 
@@ -967,7 +966,7 @@ public class ReservationInquiryActivity extends BaseActivity {
         }
 
         @Override
-        public void onDismiss3() {
+        public void onDismiss() {
             hospitalPopup.dismiss();
         }
     };
@@ -1098,8 +1097,8 @@ public class ReservationInquiryActivity extends BaseActivity {
 
         // The global flag is turned off as it is read, so a single setting triggers one reload.
         // This is the same srl call initView makes at start.
-        if (reservationType == TYPE_FAMOUS && AppConstants.CACHE_ENABLED) {
-            AppConstants.CACHE_ENABLED = false;
+        if (reservationType == TYPE_FAMOUS && AppConstants.RELOAD_ON_RETURN) {
+            AppConstants.RELOAD_ON_RETURN = false;
             srl.autoRefresh();
         }
     }
