@@ -2,7 +2,6 @@ package com.obletia.digestionpatient.ui;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -98,13 +97,13 @@ public class MainActivity extends BaseActivity {
 
         // Permitting everything lets this thread do disk and network work without a StrictMode
         // penalty.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
         // Build.VERSION.SDK is the API level as a string. Below 8, HTTP keep-alive is switched off
         // for the whole process.
-        if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
         // After recreation the fragment manager brings back fragments it already held. Finding
@@ -255,8 +254,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * When logged out, the bar returns to the main tab. When logged in, the remembered tab is
-     * selected again, which fires the listener and now passes its login check. The case values 0
-     * to 4 must stay equal to the TAB_ constants.
+     * selected again, which fires the listener and now passes its login check.
      */
     @Override
     protected void onRestart() {
@@ -267,19 +265,19 @@ public class MainActivity extends BaseActivity {
             unreadCount = SpUtils.getInt(MainActivity.this, "unRead");
             EventBus.getDefault().post(unreadCount);
             switch (selectedTab) {
-                case 0:
+                case TAB_MAIN:
                     mBottomNavigation.setSelectedItemId(R.id.action_main);
                     break;
-                case 1:
+                case TAB_KNOWLEDGE:
                     mBottomNavigation.setSelectedItemId(R.id.action_knowledge);
                     break;
-                case 2:
+                case TAB_VISIT:
                     mBottomNavigation.setSelectedItemId(R.id.action_visit);
                     break;
-                case 3:
+                case TAB_DOCTOR:
                     mBottomNavigation.setSelectedItemId(R.id.action_doctor);
                     break;
-                case 4:
+                case TAB_MINE:
                     mBottomNavigation.setSelectedItemId(R.id.action_mine);
                     break;
                 default:
@@ -469,7 +467,7 @@ public class MainActivity extends BaseActivity {
                 () -> dialog.dismiss(),
                 () -> {
                     dialog.dismiss();
-                    ActivityNavigator.exitApp((Context) MainActivity.this);
+                    ActivityNavigator.exitApp(MainActivity.this);
                 }
         );
     }

@@ -3,7 +3,6 @@ package com.obletia.digestionpatient.ui;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -61,8 +60,7 @@ public class MainActivity1 extends BaseActivity {
     private static final String EXTRA_BOTTOM_NAVIGATION_ITEM = "bottomNavigationSelectItem";
     public static final String EXTRA_POSITION = "position";
     /**
-     * Tab indices. The switch in onRestart uses the literals 0–4, so those cases must stay in step
-     * with these values.
+     * Tab indices.
      */
     private static final int TAB_MAIN = 0;
     private static final int TAB_KNOWLEDGE = 1;
@@ -119,7 +117,7 @@ public class MainActivity1 extends BaseActivity {
         setTitleBarVisible(false);
         // permitAll removes every StrictMode thread-policy check, so disk and network work on the
         // main thread raises no StrictMode penalty.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -291,19 +289,19 @@ public class MainActivity1 extends BaseActivity {
         // Reselecting the remembered tab runs the item listener again. That listener shows the
         // tab's fragment now that the user is logged in.
         switch (currentTab) {
-            case 0:
+            case TAB_MAIN:
                 mBottomNavigation.setSelectedItemId(R.id.action_main);
                 break;
-            case 1:
+            case TAB_KNOWLEDGE:
                 mBottomNavigation.setSelectedItemId(R.id.action_knowledge);
                 break;
-            case 2:
+            case TAB_VISIT:
                 mBottomNavigation.setSelectedItemId(R.id.action_visit);
                 break;
-            case 3:
+            case TAB_DOCTOR:
                 mBottomNavigation.setSelectedItemId(R.id.action_doctor);
                 break;
-            case 4:
+            case TAB_MINE:
                 mBottomNavigation.setSelectedItemId(R.id.action_mine);
                 break;
         }
@@ -325,7 +323,7 @@ public class MainActivity1 extends BaseActivity {
         switch (nowTab) {
             case TAB_MAIN:
                 if (mainFragment == null) {
-                    mainFragment = mainFragment.getInstance();
+                    mainFragment = MainFragment.getInstance();
                     // The tag must be the class name, because initView looks fragments up by
                     // exactly these tags.
                     ft.add(R.id.container, mainFragment, MainFragment.class.getName());
@@ -335,7 +333,7 @@ public class MainActivity1 extends BaseActivity {
                 break;
             case TAB_KNOWLEDGE:
                 if (knowledgeFragment == null) {
-                    knowledgeFragment = knowledgeFragment.getInstance();
+                    knowledgeFragment = KnowledgeFragment.getInstance();
                     ft.add(R.id.container, knowledgeFragment, KnowledgeFragment.class.getName());
                 } else {
                     ft.show(knowledgeFragment);
@@ -343,7 +341,7 @@ public class MainActivity1 extends BaseActivity {
                 break;
             case TAB_VISIT:
                 if (visitFragment == null) {
-                    visitFragment = visitFragment.getInstance();
+                    visitFragment = VisitFragment.getInstance();
                     ft.add(R.id.container, visitFragment, VisitFragment.class.getName());
                 } else {
                     ft.show(visitFragment);
@@ -352,7 +350,7 @@ public class MainActivity1 extends BaseActivity {
             case TAB_DOCTOR:
                 if (SpUtils.getBoolean(MainActivity1.this, "is_login")) {
                     if (doctorFragment == null) {
-                        doctorFragment = doctorFragment.getInstance();
+                        doctorFragment = DoctorFragment.getInstance();
                         ft.add(R.id.container, doctorFragment, DoctorFragment.class.getName());
                     } else {
                         ft.show(doctorFragment);
@@ -364,7 +362,7 @@ public class MainActivity1 extends BaseActivity {
             case TAB_MINE:
                 if (SpUtils.getBoolean(MainActivity1.this, "is_login")) {
                     if (mineFragment == null) {
-                        mineFragment = mineFragment.getInstance();
+                        mineFragment = MineFragment.getInstance();
                         ft.add(R.id.container, mineFragment, MineFragment.class.getName());
                     } else {
                         ft.show(mineFragment);
@@ -532,7 +530,7 @@ public class MainActivity1 extends BaseActivity {
         exitDialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{() -> exitDialog.dismiss(), () -> {
             exitDialog.dismiss();
             // Confirming finishes every activity, not just this one.
-            ActivityNavigator.finishAllActivities((Context) MainActivity1.this);
+            ActivityNavigator.finishAllActivities(MainActivity1.this);
         }});
     }
 

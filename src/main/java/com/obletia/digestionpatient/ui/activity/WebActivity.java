@@ -91,7 +91,7 @@ public class WebActivity extends BaseActivity {
     private String title = "";// 标题
     private String content;// 分享内容
     private String imageUrl;// 分享图片地址
-    protected static final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(-1, -1);
+    protected static final FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     private View customView;
     private FrameLayout fullScreenContainer;
     private WebChromeClient.CustomViewCallback customViewCallback;
@@ -226,7 +226,7 @@ public class WebActivity extends BaseActivity {
             if (title.equals(getResources().getString(R.string.str_prapare))) {
                 web.setInitialScale(280);
             } else {
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     // Android 4.4以上适配
                     web.setInitialScale(100);
                 } else {
@@ -258,7 +258,7 @@ public class WebActivity extends BaseActivity {
             @Override
             public View getVideoLoadingProgressView() {
                 FrameLayout frameLayout = new FrameLayout(WebActivity.this);
-                frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 return frameLayout;
             }
 
@@ -289,7 +289,7 @@ public class WebActivity extends BaseActivity {
             }
         });
         WebSettings webSettings = web.getSettings();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         web.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -568,7 +568,7 @@ public class WebActivity extends BaseActivity {
         if (web != null) {
             web.onPause();
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             web.onPause();
         }
     }

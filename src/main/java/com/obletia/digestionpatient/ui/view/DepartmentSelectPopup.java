@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -33,20 +34,19 @@ public class DepartmentSelectPopup extends PopupWindow {
 	public DepartmentSelectPopup(Activity activity, DepartmentSelectListener listener,
 			final List<HospitalBean> list) {
 		super(activity);
-		this.listener = null;
 		this.listener = listener;
 		selectedIndex = 0;
 		this.activity = activity;
 		contentView = ((LayoutInflater) activity
 				.getSystemService("layout_inflater")).inflate(
 						R.layout.popup_select_department_layout, null);
-		listView = (ListView) contentView
+		listView = contentView
                 .findViewById(R.id.pop_listview_left);
 		setContentView(contentView);
-		setWidth(-1);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		// Full-screen popup. The translucent backdrop shows below pop_layout, and a release there
 		// dismisses it (see the touch listener).
-		setHeight(-1);
+		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		setFocusable(true);
 		// 设置动画效果
 		setAnimationStyle(R.style.AnimBottom);

@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -49,7 +50,6 @@ public class DiseaseSelectPopup extends PopupWindow {
 			final List<DiseaseBean> list) {
 		super(activity);
 		allSubNames = new ArrayList<String>();
-		this.listener = null;
 		this.listener = listener;
 		selectedLeft = 0;
 		selectedRight = 0;
@@ -57,25 +57,25 @@ public class DiseaseSelectPopup extends PopupWindow {
 		contentView = ((LayoutInflater) activity
 				.getSystemService("layout_inflater")).inflate(
 						R.layout.popup_select_region_layout, null);
-		leftListView = (ListView) contentView
+		leftListView = contentView
 				.findViewById(R.id.pop_listview_left);
-		rightListView = (ListView) contentView
+		rightListView = contentView
 				.findViewById(R.id.pop_listview_right);
 		setContentView(contentView);
-		// -1 is MATCH_PARENT. The popup covers the full screen width and the dimmed backdrop fills
+		// The popup covers the full screen width and the dimmed backdrop fills
 		// whatever pop_layout leaves uncovered.
-		setWidth(-1);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		// The popup is MATCH_PARENT tall in both branches. With 6 or fewer groups, pop_layout is
 		// pinned to 200dp, which is 400px at density 2.0.
 		if (list.size() <= 6) {
-			setHeight(-1);
+			setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 			LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 							200f, activity.getResources().getDisplayMetrics()));
 			contentView.findViewById(R.id.pop_layout).setLayoutParams(mParams);
 		} else {
-			setHeight(-1);
+			setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		setFocusable(true);
 		// 设置动画效果

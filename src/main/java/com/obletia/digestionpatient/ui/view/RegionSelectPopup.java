@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -46,23 +47,23 @@ public class RegionSelectPopup extends PopupWindow {
 		contentView = ((LayoutInflater) activity
 				.getSystemService("layout_inflater")).inflate(
 						R.layout.popup_select_region_layout, null);
-		leftListView = (ListView) contentView
+		leftListView = contentView
 				.findViewById(R.id.pop_listview_left);
-		rightListView = (ListView) contentView
+		rightListView = contentView
 				.findViewById(R.id.pop_listview_right);
 		setContentView(contentView);
-		setWidth(-1);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		// The height is MATCH_PARENT either way. With 6 or fewer provinces, pop_layout is fixed at
 		// 200dp, which is 400px at density 2.0.
 		if (list.size() <= 6) {
-			setHeight(-1);
+			setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 			LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 							200f, activity.getResources().getDisplayMetrics()));
 			contentView.findViewById(R.id.pop_layout).setLayoutParams(mParams);
 		} else {
-			setHeight(-1);
+			setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		setFocusable(true);
 		// 设置动画效果

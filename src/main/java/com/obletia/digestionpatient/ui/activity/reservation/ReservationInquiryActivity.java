@@ -630,7 +630,7 @@ public class ReservationInquiryActivity extends BaseActivity {
                 .register(R.layout.item_doctor, new SlimInjector<DoctorBean>() {
                     @Override
                     public void onInject(final DoctorBean doctor, IViewInjector holder) {
-                        final RatingBar bar = (RatingBar) holder.findViewById(R.id.rb_rating);
+                        final RatingBar bar = holder.findViewById(R.id.rb_rating);
                         // This adapter serves TYPE_OUTPATIENT and TYPE_COMPREHENSIVE, each filling
                         // different fields.
                         if (reservationType == TYPE_OUTPATIENT) {
@@ -640,7 +640,7 @@ public class ReservationInquiryActivity extends BaseActivity {
                                     .text(R.id.tv_item_doctor_time, "坐诊时间：" + doctor.getVisitTimeDesc())
                                     .text(R.id.tv_item_doctor_expert, "擅长：" + doctor.getDesc())
                                     .text(R.id.tv_item_doctor_num, "门诊数：" + doctor.getReservationNum());
-                            ImageView view = (ImageView) holder.findViewById(R.id.iv_item_doctor);
+                            ImageView view = holder.findViewById(R.id.iv_item_doctor);
                             ImageLoader.loadImage(ReservationInquiryActivity.this, doctor.getAvatar(), view);
                             holder.clicked(R.id.ll_item_doctor, new View.OnClickListener() {
                                 @Override
@@ -731,10 +731,8 @@ public class ReservationInquiryActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_inquiry_nav_back:
-                // 8388613 is the value of Gravity.END, the same edge the drawer was set up with in
-                // initView.
-                if (drawerLayout.isDrawerOpen(8388613)) {
-                    drawerLayout.closeDrawer(8388613); //关闭抽屉
+                if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.closeDrawer(Gravity.END); //关闭抽屉
                 } else {
                     ActivityNavigator.finishCurrentActivity();
                 }
@@ -769,10 +767,10 @@ public class ReservationInquiryActivity extends BaseActivity {
                 }
                 break;
             case R.id.rl_inquiry_select:
-                if (drawerLayout.isDrawerOpen(8388613)) {
-                    drawerLayout.closeDrawer(8388613); //关闭抽屉
+                if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.closeDrawer(Gravity.END); //关闭抽屉
                 } else {
-                    drawerLayout.openDrawer(8388613); //开启抽屉
+                    drawerLayout.openDrawer(Gravity.END); //开启抽屉
                 }
                 break;
             case R.id.rl_inquiry_outpatient_order: //门诊数排序
@@ -836,7 +834,7 @@ public class ReservationInquiryActivity extends BaseActivity {
     private void showPopup(PopupWindow popup) {
         // From API 24, the popup is sized and placed by hand below line. Older versions drop it
         // down from line.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] location = new int[2];
             line.getLocationOnScreen(location);
             // y is the bottom edge of line on screen. With line at 300px, 2px tall, on a 1920px
