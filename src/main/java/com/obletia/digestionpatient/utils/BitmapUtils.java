@@ -60,8 +60,7 @@ public class BitmapUtils {
         final LayerDrawable imageLayer = new LayerDrawable(myImageList);
         imageLayer.setLayerInset(1, 0, 0, 0, 0); // return with original size
         imageLayer.setLayerInset(0, 0, 0, 0, 0); // return with original size
-        final Bitmap outputBitmap = drawableToBitmapSized(imageLayer, base.getWidth(), base.getHeight());
-        return outputBitmap;
+        return drawableToBitmapSized(imageLayer, base.getWidth(), base.getHeight());
     }
 
     public static Bitmap drawableToBitmapSized(Drawable drawable, int width, int height) {
@@ -84,8 +83,7 @@ public class BitmapUtils {
         float scaleWidth = newWidth / width;
         float scaleHeight = newHeight / height;
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     /**

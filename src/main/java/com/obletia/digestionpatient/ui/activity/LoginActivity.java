@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity {
                                         protected void onSuccess(Object o) {
                                             try {
                                                 LoadingDialog.dismiss();
-                                                ToastUtils.showShort(context, (CharSequence) "验证码已发送到您手机!");
+                                                ToastUtils.showShort(context, "验证码已发送到您手机!");
                                                 //（1）上面两个按钮原有的内容需要变化
                                                 mBtnLoginConfirm.setText("登录");
                                                 mEtInputUsername.setHint("请输入验证码");
@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity {
                                         protected void onSuccess(Object o) {
                                             try {
                                                 LoadingDialog.dismiss();
-                                                ToastUtils.showShort(context, (CharSequence) "验证码已发送到您手机!");
+                                                ToastUtils.showShort(context, "验证码已发送到您手机!");
                                                 //（1）上面两个按钮原有的内容需要变化
                                                 mBtnLoginConfirm.setText("登录");
                                                 mEtInputUsername.setHint("请输入验证码");

@@ -79,7 +79,7 @@ public class MyBeansActivity extends BaseActivity {
         dailyAdapter = SlimAdapter.create().register(R.layout.item_my_coins, new SlimInjector<MyCoinsBean.DailyTaskBean>() {
             @Override
             public void onInject(MyCoinsBean.DailyTaskBean dailyTask, IViewInjector holder) {
-                SuperTextView tv_MyCoins = (SuperTextView) holder.findViewById(R.id.tv_item_my_coins);
+                SuperTextView tv_MyCoins = holder.findViewById(R.id.tv_item_my_coins);
                 tv_MyCoins.setLeftString(dailyTask.getTaskName()).setLeftTextColor(ContextCompat.getColor(MyBeansActivity.this, R.color.colorBlackText))
                         .setCenterString("奖励" + dailyTask.getPoint() + "胃豆").setCenterTextColor(ContextCompat.getColor(MyBeansActivity.this, R.color.colorYellowLight));
                 // Only an isDone of exactly "1" gets btn_me_collection_normal. Any other value,
@@ -94,7 +94,7 @@ public class MyBeansActivity extends BaseActivity {
         otherAdapter = SlimAdapter.create().register(R.layout.item_my_coins, new SlimInjector<MyCoinsBean.OtherTaskBean>() {
             @Override
             public void onInject(MyCoinsBean.OtherTaskBean otherTask, IViewInjector holder) {
-                SuperTextView tv_MyCoins = (SuperTextView) holder.findViewById(R.id.tv_item_my_coins);
+                SuperTextView tv_MyCoins = holder.findViewById(R.id.tv_item_my_coins);
                 tv_MyCoins.setLeftString(otherTask.getTaskName()).setLeftTextColor(ContextCompat.getColor(MyBeansActivity.this, R.color.colorBlackText))
                         .setCenterString("奖励" + otherTask.getPoint() + "胃豆").setCenterTextColor(ContextCompat.getColor(MyBeansActivity.this, R.color.colorYellowLight));
                 if (TextUtils.equals("1", otherTask.getIsDone())) {

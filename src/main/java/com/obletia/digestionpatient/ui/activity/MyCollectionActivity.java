@@ -1,6 +1,5 @@
 package com.obletia.digestionpatient.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -196,7 +195,7 @@ public class MyCollectionActivity extends BaseActivity {
             @Override
             protected void onSuccess(Object data) {
                 LoadingDialog.dismiss();
-                ToastUtils.showShort((Context) MyCollectionActivity.this, (CharSequence) "已取消收藏");
+                ToastUtils.showShort(MyCollectionActivity.this, "已取消收藏");
                 // The row is removed only after the server succeeds, so a failed cancel leaves it
                 // in place.
                 collections.remove(position);

@@ -79,7 +79,7 @@ public class MyFamilyMemberActivity extends BaseActivity {
                                         .text(R.id.tv_member_gender, TextUtils.equals("1", data.getSex()) ?
                                                 "男　" + data.getAge() + "岁" :
                                                 "女　" + data.getAge() + "岁")
-                                        .clicked(R.id.ll_item_my_family_number, (View.OnClickListener) view -> {
+                                        .clicked(R.id.ll_item_my_family_number, view -> {
                                             // In picker mode, name, id and sex go back as
                                             // RESULT_OK on this activity's own intent, and the
                                             // screen then closes.

@@ -17,7 +17,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -282,7 +281,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA)
-                        .subscribe((Consumer<Boolean>) granted -> {
+                        .subscribe(granted -> {
                             if (granted) {
                                 // 188 must match the request code handled in onActivityResult.
                                 PictureSelectorUtils.selectPicture(this, 1, null, 188);
@@ -333,7 +332,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 .isTitleShow(false)
                 .dividerColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorDivider))
                 .itemTextSize(15.0F)
-                .layoutAnimation((LayoutAnimationController) null)
+                .layoutAnimation(null)
                 .itemTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorGray))
                 .itemPressColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorBlueLight))
                 .dividerHeight(0.6f)

@@ -1,6 +1,7 @@
 package com.obletia.digestionpatient.ui.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -38,7 +39,7 @@ public class DepartmentSelectPopup extends PopupWindow {
 		selectedIndex = 0;
 		this.activity = activity;
 		contentView = ((LayoutInflater) activity
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 						R.layout.popup_select_department_layout, null);
 		listView = contentView
                 .findViewById(R.id.pop_listview_left);

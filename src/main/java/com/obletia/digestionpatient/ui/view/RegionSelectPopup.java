@@ -1,6 +1,7 @@
 package com.obletia.digestionpatient.ui.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class RegionSelectPopup extends PopupWindow {
 		this.listener = listener;
 		this.activity = activity;
 		contentView = ((LayoutInflater) activity
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 						R.layout.popup_select_region_layout, null);
 		leftListView = contentView
 				.findViewById(R.id.pop_listview_left);
